@@ -2,6 +2,7 @@ package zennelio.android.RollingPuzzleBoxMichelangelo.Engine;
 
 import com.example.android.apis.JMM;
 import com.example.android.apis.JMMStringArray;
+import com.example.android.apis.JOpenGLDevice;
 import com.example.android.apis.JOpenGLImage;
 import com.example.android.apis.JOpenGLImageArray;
 import com.example.android.apis.JOpenGLImageBig;
@@ -184,7 +185,7 @@ public class RGameLevels extends RProc
 
 	private void mRenderLoading()
 	{
-		IRD3D d3d = _mD3D;
+		JOpenGLDevice d3d = _mD3D;
 		d3d.Clear();
 		d3d.Begin2D();
 		_miBack00.Render(0, 0);
@@ -250,7 +251,7 @@ public class RGameLevels extends RProc
 
 	private void mRenderBase()
 	{
-		IRD3D d3d = _mD3D;
+		JOpenGLDevice d3d = _mD3D;
 		JOpenGLImage base_open = _miItem.GetAt(0);
 		JOpenGLImage base_no = _miItem.GetAt(8);
 		JOpenGLImage base_clear = _miItem.GetAt(9);

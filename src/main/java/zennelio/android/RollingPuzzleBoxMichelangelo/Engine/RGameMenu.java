@@ -3,6 +3,7 @@ package zennelio.android.RollingPuzzleBoxMichelangelo.Engine;
 import com.example.android.apis.JMM;
 import com.example.android.apis.JMMInterface;
 import com.example.android.apis.JMMStringArray;
+import com.example.android.apis.JOpenGLDevice;
 import com.example.android.apis.JOpenGLImage;
 import com.example.android.apis.JOpenGLImageArray;
 import com.example.android.apis.JOpenGLImageBig;
@@ -165,7 +166,7 @@ public class RGameMenu extends RProc
 
 	private void mRenderLoading()
 	{
-		IRD3D d3d = _mD3D;
+		JOpenGLDevice d3d = _mD3D;
 		d3d.Clear();
 		d3d.Begin2D();
 		_miBack00.Render(0, 0);
