@@ -94,6 +94,7 @@ public final class RLevel
 						else
 							minc = Math.min( touch[i] , inTouch[i] ) ;
 
+						touch[i] = minc ;
 						atouch += minc ;
 						saveStr += String.format( "%d%c" , minc , CHAR_KEY ) ;
 					}

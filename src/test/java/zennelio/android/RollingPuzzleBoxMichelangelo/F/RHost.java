@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -13,7 +14,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.example.android.apis.JOpenGLDevice;
 import com.example.android.apis.JOpenGLStandInGL;
+import com.example.android.apis.JOpenGLSurfaceViewEX;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -21,6 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -41,13 +45,17 @@ public class RHost
 	public final RActivity _mActivity;
 	public final GL10 _mGL = JOpenGLStandInGL.Create();
 	private final GLSurfaceView _mView;
+	/** Every MediaPlayer the game made, oldest first. */
+	public final List<MediaPlayer> _mPlayers = new ArrayList<MediaPlayer>();
 	private int _mToasts = 0;
 	private int _mDialogs = 0;
 
 	public RHost()
 	{
-		// The device decodes every sound file it is given.
-		ShadowMediaPlayer.setMediaInfoProvider(inSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// The device decodes every sound file it is given; the sounds last an hour, as Robolectric's
+		// player floods the main looper when a finished sound is started again.
+		ShadowMediaPlayer.setMediaInfoProvider(inSource -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
+		ShadowMediaPlayer.setCreateListener((inPlayer, inShadow) -> _mPlayers.add(inPlayer));
 		_mController = Robolectric.buildActivity(RActivity.class).setup();
 		_mActivity = _mController.get();
 		_mView = mFindView(_mActivity.getWindow().getDecorView());
@@ -62,6 +70,19 @@ public class RHost
 		{
 			final GLSurfaceView sView = mFindView(((ViewGroup)inView).getChildAt(i));
 			if (sView != null) return sView;
+		}
+		return null;
+	}
+
+	public JOpenGLDevice Device() { return ((JOpenGLSurfaceViewEX)_mView).GetDevice(); }
+
+	/** The newest player made for the sound file inName. */
+	public MediaPlayer Sound(String inName)
+	{
+		final DataSource sSource = DataSource.toDataSource(_mActivity.getCacheDir().getPath() + "/" + inName);
+		for (int i = _mPlayers.size() - 1; i >= 0; i--)
+		{
+			if (sSource.equals(shadowOf(_mPlayers.get(i)).getDataSource())) return _mPlayers.get(i);
 		}
 		return null;
 	}
