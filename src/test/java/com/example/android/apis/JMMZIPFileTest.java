@@ -135,4 +135,19 @@ public class JMMZIPFileTest
 		assertEquals(0xFFFFC070, p.getPixel(65, 35));
 		assertNull(JOpenGLIM4File.OpenIM4(ASSET_FILE, "RGame.im4", "CASE_"));
 	}
+
+	/** Every image a layout row of the screens names is in its IM4 file, and RHelp.im4 has h00..h04. */
+	@Test
+	public void ShippedLayoutImagesPresent() throws IOException
+	{
+		for (String f : ASSETS.list("point")) {
+			JMMStringArray csv = new JMMStringArray();
+			csv.LoadCSVBig5(ASSETS.open("point/" + f));
+			for (int i = 0; i < csv.GetCount(); i++) {
+				String[] r = csv.GetAt(i).split(",");
+				if (r.length > 2 && !r[1].isEmpty()) assertNotNull(f + " " + r[0], JOpenGLIM4File.OpenIM4(ASSET_FILE, r[1], r[2]));
+			}
+		}
+		for (int i = 0; i < 5; i++) assertNotNull(JOpenGLIM4File.OpenIM4(ASSET_FILE, "RHelp.im4", "h0" + i));
+	}
 }
