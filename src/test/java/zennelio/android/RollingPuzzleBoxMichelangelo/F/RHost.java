@@ -185,7 +185,7 @@ public class RHost
 			if (!(sDialog instanceof AlertDialog)) continue;
 			final ShadowAlertDialog sShadow = shadowOf((AlertDialog)sDialog);
 			String sLine = "dialog: title=" + sShadow.getTitle() + " message=" + sShadow.getMessage();
-			if (sShadow.getItems() != null) sLine += " items=" + String.join(" | ", sShadow.getItems());
+			if (((AlertDialog)sDialog).getListView() != null) sLine += " items=" + String.join(" | ", sShadow.getItems());
 			sOut.add(sLine.replace("\r\n", " "));
 		}
 		for (Intent sIntent; (sIntent = shadowOf(_mActivity).getNextStartedActivity()) != null; )
