@@ -91,8 +91,8 @@ public void SaveScore( GoogleApiClient inClient)
 
 public void SaveScore(  long inScore)
 {
-  // Writes only when inScore is not above _mScore. An equal value rewrites the same number.
-  if( inScore <= _mScore )
+  // Writes only when inScore is not below _mScore. An equal value rewrites the same number.
+  if( inScore >= _mScore )
   {
          SharedPreferences.Editor sE =_mSP.edit();
           _mScore = inScore;

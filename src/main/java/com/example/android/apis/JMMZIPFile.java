@@ -2,11 +2,13 @@ package com.example.android.apis;
 
 import android.content.res.AssetManager;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
+import java.util.Arrays;
 import java.util.zip.DataFormatException;
 import java.util.zip.Inflater;
 
@@ -32,8 +34,8 @@ public class JMMZIPFile {
 
     public static byte[] UnCompress( byte[] inData ,int inDataPos, int inSrcLen , int inDestLen  )
     {
-        // When both lengths are equal the data is taken as stored, and the same array is returned
-        // unchanged.
+        // When both lengths are equal the data is taken as stored: the same array is returned when
+        // it holds just that data, else the inDestLen bytes at inDataPos are copied out.
         byte[] outBuffer = inData;
 
         if( inSrcLen != inDestLen  ){
@@ -53,6 +55,8 @@ public class JMMZIPFile {
             // Frees the inflater's native memory. It runs on both paths because the catch does not
             // return.
             decompressor.end();
+        }else if( inDataPos != 0 || inData.length != inDestLen ){
+            outBuffer = Arrays.copyOfRange(inData, inDataPos, inDataPos + inDestLen);
         }
         return outBuffer;
     }
@@ -87,7 +91,9 @@ public class JMMZIPFile {
     {
         JMMFile sOut = new JMMFile();
         sOut.Open(outPathName, "",2);
-        return UnCompress( sOut , inStream , inTitle );
+        final boolean sResult = UnCompress( sOut , inStream , inTitle );
+        sOut.Close();
+        return sResult;
     }
 
 
@@ -127,12 +133,12 @@ public class JMMZIPFile {
          try {
         byte[] sTemp = new byte[8];
              // The 8-byte block header holds the expanded length and then the stored length.
-             inStream.read(sTemp,0,8);
+             new DataInputStream(inStream).readFully(sTemp,0,8);
         sSrcLen  = JMM.ByteToInt( sTemp,0 );
         sDestLen = JMM.ByteToInt( sTemp,4 );
 
         sTemp = new byte[sDestLen];
-        inStream.read(sTemp);
+        new DataInputStream(inStream).readFully(sTemp);
 
            sOut =  UnCompress( sTemp,0,sSrcLen,sDestLen  );
          } catch (IOException e) {
@@ -287,17 +293,17 @@ public class JMMZIPFile {
 
         try {
             // Reads the 12-byte archive header. A count of zero or less returns null.
-            inStream.read(sTempBuffer,0,12);
+            new DataInputStream(inStream).readFully(sTempBuffer,0,12);
 
         int sCount = JMM.ByteToInt( sTempBuffer,8 );
 
         if( 0 < sCount ){
             for( int  i=0; i<sCount; i++ ){
-                inStream.read(sTempBuffer,0,4);
+                new DataInputStream(inStream).readFully(sTempBuffer,0,4);
                 int sSize = JMM.ByteToInt( sTempBuffer ,0);
                 // Record layout: Size at offset 0, StartPos at 4, EndPos at 8, then the name from
                 // offset 12 for sSize-12 bytes.
-                inStream.read(sTempBuffer,0,sSize);
+                new DataInputStream(inStream).readFully(sTempBuffer,0,sSize);
                 sTempBuffer[sSize]=0;
                 sT.Size  = JMM.ByteToInt(   sTempBuffer,0);
                 sT.StartPos  =   JMM.ByteToInt(sTempBuffer , 4);

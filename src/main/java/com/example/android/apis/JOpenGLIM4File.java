@@ -2,6 +2,7 @@ package com.example.android.apis;
 
 import android.graphics.Bitmap;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -29,7 +30,7 @@ public class JOpenGLIM4File {
             // reset() needs a mark already set on a stream that supports marking. It rewinds to
             // that mark.
             inFile.reset();
-            inFile.read(sBuffer);
+            new DataInputStream(inFile).readFully(sBuffer);
             _v=JMM.ByteToInt(sBuffer,0);
             _f=JMM.ByteToInt(sBuffer,4);
             _n=JMM.ByteToInt(sBuffer,8);
@@ -49,7 +50,7 @@ public class JOpenGLIM4File {
       try {
           inFile.mark(0);
           inFile.skip( (4+4));
-          inFile.read( sBuffer ,0,4);
+          new DataInputStream(inFile).readFully( sBuffer ,0,4);
           final int sCount=JMM.ByteToInt( sBuffer,0);
           // Leaves the stream just past the 16-byte header, at the first directory entry.
           inFile.skip((4));
@@ -71,7 +72,7 @@ public class JOpenGLIM4File {
       byte[] sBuffer = new byte[72];
       for( i=0; i< sCount; i++ )
       {
-          inFile.read( sBuffer ,0,sBuffer.length);
+          new DataInputStream(inFile).readFully( sBuffer ,0,sBuffer.length);
           final String sName  = JMM.ByteToString( sBuffer ,0  );
           if( inName.equalsIgnoreCase( sName ) ){
           final int sValue  = JMM.ByteToInt( sBuffer ,64);// ファイルポインタ
@@ -102,7 +103,7 @@ public class JOpenGLIM4File {
       try {
 
       byte[] sBuffer = new byte[124];
-       inStream.read( sBuffer );
+       new DataInputStream(inStream).readFully( sBuffer );
 
         // In the 124-byte image header: width at 64, height at 68, ccx at 100, ccy at 104.
         sW=JMM.ByteToInt(sBuffer,64);
@@ -161,8 +162,8 @@ public class JOpenGLIM4File {
      try {
          sIS.skip(inSeek);
          im4 = LoadFromStream(sIS);
-         sIS.close();
         } catch (IOException ignored) { im4 = null; }
+     finally { try { sIS.close(); } catch (IOException ignored) { } }
       return im4;
   }
 

@@ -1,5 +1,7 @@
 package com.example.android.apis;
 
+import java.util.Locale;
+
 /**
  * A placed image from a layout CSV row  KEY,file.im4,imagename,x,y[,l,t,r,b] : drawn with its
  * top-left at (ccx + x, ccy + y) at the IM4 size; l,t,r,b (or the drawn rectangle) for hit tests.
@@ -26,7 +28,7 @@ public class JOpenGLImage {
 		JOpenGLImage[] imgs = new JOpenGLImage[inCount];
 		for(int i = 0;i<inCount;i++)
 		{
-			imgs[i] = NewImage16(inBuffer,inCSV,inIFile,String.format(inKeyFormat,i));
+			imgs[i] = NewImage16(inBuffer,inCSV,inIFile,String.format(Locale.US, inKeyFormat,i));
 		}
 		return imgs;
 	}

@@ -362,7 +362,7 @@ public class RBoxPos
 	 */
 	public boolean IsIn( final int inGW, final int inGH )
 	{
-		return _mPos.IsIn( inGW, inGH );
+		return GetPos().IsIn( inGW, inGH );
 	}
 	
 	/**

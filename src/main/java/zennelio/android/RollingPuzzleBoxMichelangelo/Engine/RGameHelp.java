@@ -4,6 +4,8 @@ import com.example.android.apis.JMMStringArray;
 import com.example.android.apis.JOpenGLImageBig;
 import com.example.android.apis.JOpenGLTextureBuffer;
 
+import java.util.Locale;
+
 /**
  * The help screen pages through BNNUM background images, then returns to the menu.
  */
@@ -123,7 +125,7 @@ public class RGameHelp extends RProc
 		JOpenGLTextureBuffer buffer= _mD3D.GetTextureBuffer();
 		if (_miBack00 != null) _miBack00.RemoveTexture(buffer);
 		// The image name is "h" plus the two-digit page number, so page 3 gives "h03".
-		_miBack00= JOpenGLImageBig.CreateImage16(buffer, _mListen.FileListen(),"RHelp.im4",String.format("h%02d",_mPage), 0,0,0,0 );
+		_miBack00= JOpenGLImageBig.CreateImage16(buffer, _mListen.FileListen(),"RHelp.im4",String.format(Locale.US, "h%02d",_mPage), 0,0,0,0 );
 		System.gc();
 	}
 };

@@ -9,6 +9,7 @@ import com.example.android.apis.JOpenGLImageArray;
 import com.example.android.apis.JOpenGLImageBig;
 import com.example.android.apis.JOpenGLTextureBuffer;
 
+import java.util.Locale;
 
 /**
  * Title and main menu screen. States 150–152 fade the title in, wait and fade it out. States
@@ -62,8 +63,8 @@ public class RGameMenu extends RProc
 	public void Start(int inLastCase)
 	{
 		final int sel = _mLevelBuffer.GetSelLevel();
-		_mLastLevel = String.format("[%d-%d]", sel, inLastCase+1);
-		_mNowLevel = String.format("[%d/%d]", _mLevelBuffer.GetClearCount(), _mLevelBuffer.GetCount());
+		_mLastLevel = String.format(Locale.US, "[%d-%d]", sel, inLastCase+1);
+		_mNowLevel = String.format(Locale.US, "[%d/%d]", _mLevelBuffer.GetClearCount(), _mLevelBuffer.GetCount());
 	}
 	
 	private void mState(int inState)

@@ -11,6 +11,8 @@ import com.example.android.apis.JOpenGLImageBig;
 import com.example.android.apis.JOpenGLImageLight;
 import com.example.android.apis.JOpenGLTextureBuffer;
 
+import java.util.Locale;
+
 /**
  * 遊戲玩法入口流程
  */
@@ -158,7 +160,7 @@ public class RGameRun extends RProc {
 			break;
 		case 3:
 			for( int i = 0; i < BNNUM; i++ ) {
-				_miBN[ i ] = JOpenGLImage.NewImage16( iTB, Data, iFile, String.format( "BN_%02d", i ) );
+				_miBN[ i ] = JOpenGLImage.NewImage16( iTB, Data, iFile, String.format( Locale.US, "BN_%02d", i ) );
 			}
 			break;
 		case 4:
@@ -166,7 +168,7 @@ public class RGameRun extends RProc {
 			break;
 		case 5:
 			for( int i = 0; i < TEXTNUM; i++ ) {
-				_miText[ i ] = JOpenGLImage.NewImage16( iTB, Data, iFile, String.format( "LIGHT_TEXT_%02d", i ) );
+				_miText[ i ] = JOpenGLImage.NewImage16( iTB, Data, iFile, String.format( Locale.US, "LIGHT_TEXT_%02d", i ) );
 			}
 			break;
 		case 6:

@@ -368,7 +368,7 @@ public class RGameRun3D
 		final boolean   isend = _mBox.IsEnd() ;
 		final String  newsStr = ( _mMapMove != null ) ? _mMapMove.GetNewsString() : "" ;
 
-		return String.format( "Map POS:%d,%d,%d" , mappos.GY() , mappos.GX() , mappos.GZ() ) + "\r\n" +
+		return String.format( "Map POS:%d,%d,%d" , mappos.GX() , mappos.GY() , mappos.GZ() ) + "\r\n" +
 				String.format( "Now POS:%d,%d,%d" , gx , gy , gz ) + "\r\n" +
 				"IsEnd="+isend + "\r\n" +
 				newsStr ;

@@ -9,6 +9,8 @@ import com.example.android.apis.JOpenGLImageArray;
 import com.example.android.apis.JOpenGLImageBig;
 import com.example.android.apis.JOpenGLTextureBuffer;
 
+import java.util.Locale;
+
 /**
  * End-of-level screen with a background, level and score digits, up to three stars and four
  * buttons.
@@ -69,7 +71,7 @@ public class RGameRunOver
 
 		for ( int i = 0 ;i<POSNUM ;i++ )
 		{
-			_miPos[i] = JOpenGLImage.NewImage16( inBuffer , inCSV , inIFile , String.format( ( "POS_%02d" ) , i ) ) ;
+			_miPos[i] = JOpenGLImage.NewImage16( inBuffer , inCSV , inIFile , String.format( Locale.US, ( "POS_%02d" ) , i ) ) ;
 		}
 
 		{
@@ -105,6 +107,7 @@ public class RGameRunOver
 
 	public void Render( final int inTime )
 	{
+		mFillColor( inTime ) ;
 		// _miPos[2] is the star image, and _miPos[3..5] are the three places it is drawn.
 		final JOpenGLImage star = _miPos[2] ;
 

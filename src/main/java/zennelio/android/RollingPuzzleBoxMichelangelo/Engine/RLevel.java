@@ -7,6 +7,8 @@ import com.example.android.apis.JMM;
 import com.example.android.apis.JMMStringArray;
 import com.example.android.apis.JMMZIPFile;
 
+import java.util.Locale;
+
 /**
  * One level's saved record under preference keys "RLevel<index>" plus DATA, STAR and RUN, and
  * where its maps sit in levels/level.fff.
@@ -96,7 +98,7 @@ public final class RLevel
 
 						touch[i] = minc ;
 						atouch += minc ;
-						saveStr += String.format( "%d%c" , minc , CHAR_KEY ) ;
+						saveStr += String.format( Locale.US, "%d%c" , minc , CHAR_KEY ) ;
 					}
 				}
 

@@ -7,6 +7,8 @@ import android.content.SharedPreferences;
 import com.example.android.apis.JMM;
 import com.example.android.apis.JMMStringArray;
 
+import java.util.Locale;
+
 /**
  * Holds one RLevel per non-empty CSV row. The selected index is stored as KEY + "0" in the
  * preferences file named KEY.
@@ -40,9 +42,9 @@ class RLevelBuffer
 			String key = KEY + next++;
 			_mSel = inSP.getInt(key, _mSel);
 		}
-		// This caps the loaded selection at _mCount. StartGame() then maps any index outside
-		// 0.._mCount-1 to level 0.
-		_mSel = Math.min(_mSel, _mCount);
+		// This caps the loaded selection at the last level, _mCount-1. StartGame() maps any index
+		// outside 0.._mCount-1 to level 0.
+		_mSel = Math.min(_mSel, _mCount - 1);
 
 		mOpenLevels();
 
@@ -166,7 +168,7 @@ class RLevelBuffer
 	/**
 	 * For example, _mSel 7 gives "levels/level-007.csv".
 	 */
-	public String GetLevelsFile()	{ return String.format("levels/level-%03d.csv", _mSel); }
+	public String GetLevelsFile()	{ return String.format(Locale.US, "levels/level-%03d.csv", _mSel); }
 	/**
 	 * One-based for display; _mSel itself is zero-based.
 	 */

@@ -5,6 +5,7 @@ import com.example.android.apis.JMMStringArray;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 // RBoxPos : 箱の位置情報
 // RMap :　箱の動く範囲
@@ -59,7 +60,7 @@ public class RMapLevel
 			{
 				RMapMove pl = new RMapMove();
 				// For example, i 3 gives the key prefix "RMove_03".
-				ch = String.format("%s_%02d", "RMove", i);
+				ch = String.format(Locale.US, "%s_%02d", "RMove", i);
 				if (pl.InputData(inCSV, ch) == false) {
 					break;
 				}

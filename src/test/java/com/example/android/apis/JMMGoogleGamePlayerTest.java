@@ -33,7 +33,7 @@ public class JMMGoogleGamePlayerTest
 	}
 
 	@Test
-	public void BasePlayerLocalLoadKeepsHigherServerLoadOnlyLower()
+	public void BasePlayerLoadsKeepHigher()
 	{
 		SharedPreferences sSP = mSP("base");
 		JMMGoogleGameBasePlayer sP = new JMMGoogleGameBasePlayer(sSP, LB);
@@ -51,30 +51,30 @@ public class JMMGoogleGamePlayerTest
 		mIdle();
 		assertFalse(sP.Is());
 		assertEquals(50, sP.GetScore());
-		// A higher server score is not taken (SaveScore writes only when not above).
-		_mClient.GetScores().put(LB, 80L);
+		// A lower server score is not taken.
+		_mClient.GetScores().put(LB, 30L);
 		sP.LoadScore(_mClient);
-		assertEquals(50, sP.GetScore());
 		mIdle();
 		assertTrue(sP.Is());
 		assertEquals(50, sP.GetScore());
 		assertEquals(50, sSP.getLong(LB, 0));
-		// A lower one replaces the local score.
-		_mClient.GetScores().put(LB, 30L);
+		// A higher one replaces the local score.
+		_mClient.GetScores().put(LB, 80L);
 		sP.LoadScore(_mClient);
+		assertEquals(50, sP.GetScore());
 		mIdle();
-		assertEquals(30, sP.GetScore());
-		assertEquals(30, sSP.getLong(LB, 0));
+		assertEquals(80, sP.GetScore());
+		assertEquals(80, sSP.getLong(LB, 0));
 
 		// AddScore writes to the given preferences and submits only with a client.
 		SharedPreferences sOther = mSP("other");
 		sP.AddScore(null, sOther, 5);
-		assertEquals(35, sOther.getLong(LB, 0));
-		assertEquals(30, sSP.getLong(LB, 0));
-		assertEquals(30L, (long)_mClient.GetScores().get(LB));
+		assertEquals(85, sOther.getLong(LB, 0));
+		assertEquals(80, sSP.getLong(LB, 0));
+		assertEquals(80L, (long)_mClient.GetScores().get(LB));
 		sP.AddScore(_mClient, sOther, 20);
-		assertEquals(55, sOther.getLong(LB, 0));
-		assertEquals(55L, (long)_mClient.GetScores().get(LB));
+		assertEquals(105, sOther.getLong(LB, 0));
+		assertEquals(105L, (long)_mClient.GetScores().get(LB));
 	}
 
 	@Test

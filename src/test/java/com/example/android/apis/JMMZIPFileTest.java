@@ -6,7 +6,9 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FilterInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
@@ -40,6 +42,14 @@ public class JMMZIPFileTest
 			s = Arrays.copyOf(s, d.deflate(s));
 		}
 		return LE(8 + s.length).putInt(inData.length).putInt(s.length).put(s).array();
+	}
+
+	/** A stream that hands over at most 3 bytes a read, as a compressed asset may. */
+	static InputStream Short(byte[] inData)
+	{
+		return new FilterInputStream(new ByteArrayInputStream(inData)) {
+			@Override public int read(byte[] b, int o, int l) throws IOException { return super.read(b, o, Math.min(l, 3)); }
+		};
 	}
 
 	/** IM4 bytes; inImg[i] = {w, h, ccx, ccy, deflate 0/1, pixels...}. */
@@ -99,12 +109,14 @@ public class JMMZIPFileTest
 		for (String n : new String[] {"ONE.wav", "Two.wav"}) {
 			byte[] want = n.startsWith("O") ? one : two;
 			assertArrayEquals(n, want, JMMZIPFile.UnCompress(new ByteArrayInputStream(fff), n));
+			assertArrayEquals(n, want, JMMZIPFile.UnCompress(Short(fff), n));
 			assertArrayEquals(n, want, JMMZIPFile.UnCompress(file.getPath(), n));
 		}
 		assertNull(JMMZIPFile.UnCompress(new ByteArrayInputStream(fff), "y"));
 		assertNull(JMMZIPFile.UnCompress(file.getPath(), "y"));
 		// a block at an offset: in a buffer, in a stream, and a shipped level
 		assertArrayEquals(two, JMMZIPFile.UnCompress(blocks[1]));
+		assertArrayEquals(one, JMMZIPFile.UnCompress(Arrays.copyOf(blocks[0], blocks[0].length + 4)));
 		assertArrayEquals(two, JMMZIPFile.UnCompress(new ByteArrayInputStream(fff), at[1]));
 		String lv = new String(JMMZIPFile.UnCompress(ASSETS, "levels/level.fff", 204), "Big5");
 		assertTrue(lv, lv.startsWith("RMapLevelData,6,7,5,0\nRPos,"));
@@ -123,6 +135,7 @@ public class JMMZIPFileTest
 		assertEquals(0xFF112233, m._mBMP.getPixel(0, 0));
 		assertEquals(0xFFAA5500, m._mBMP.getPixel(2, 1));
 		assertEquals(0xFF00FF00, JOpenGLIM4File.OpenIM4(ifile, "t.im4", "A")._mBMP.getPixel(0, 0));
+		assertEquals(0xFFAA5500, JOpenGLIM4File.OpenIM4(n -> Short(im4), "t.im4", "bEE")._mBMP.getPixel(2, 1));
 		int seek = ByteBuffer.wrap(im4).order(ByteOrder.LITTLE_ENDIAN).getInt(16 + 72 + 64);
 		assertEquals(0xFFAA5500, JOpenGLIM4File.OpenIM4(ifile, "t.im4", seek)._mBMP.getPixel(2, 1));
 		assertNull(JOpenGLIM4File.OpenIM4(ifile, "t.im4", "c"));

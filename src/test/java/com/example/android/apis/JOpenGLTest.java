@@ -2,6 +2,7 @@ package com.example.android.apis;
 
 import static org.junit.Assert.*;
 
+import com.example.android.apis.JOpenGL3D.JOpenGL3DWVP;
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -28,6 +29,7 @@ public class JOpenGLTest
 	{
 		final List<float[]> _mQuad = new ArrayList<>(), _mAt = new ArrayList<>();
 		FloatBuffer _mPos, _mTex;
+		int _mLines;
 		float[] _mM = new float[16];
 		final GL10 _mGL = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] {GL10.class, GL11.class}, this);
 
@@ -43,6 +45,7 @@ public class JOpenGLTest
 				_mAt.add(v);
 				break;
 			case "glDrawArrays":
+				if ((int) a[0] == GL10.GL_LINES) _mLines = (int) a[2];
 				if ((int) a[0] == GL10.GL_TRIANGLE_STRIP) _mQuad.add(new float[] {_mPos.get(0), _mPos.get(1), _mPos.get(9), _mPos.get(10), _mTex.get(0), _mTex.get(4)});
 			}
 			Class<?> r = inM.getReturnType();
@@ -132,6 +135,19 @@ public class JOpenGLTest
 		assertEquals(s.substring(0, 6), s.substring(6));
 		l.Start(290, 150);
 		assertFalse(l.Render(_mDev, back, text, 25));
+	}
+
+	@Test
+	public void WorldGridLines()
+	{
+		_mDev.OnCreate(_mRec._mGL);
+		JOpenGL3DWVP w = new JOpenGL3DWVP(_mDev);
+		w.CreateWordlGrid(3, 2, 10, 10, 0xFFFFFFFF);
+		w.DrawWorldGrid();
+		// 4 lines along z, 3 along x, two vertices each; the last line ends at (15, 0, 10)
+		assertEquals(14, _mRec._mLines);
+		assertEquals(15, _mRec._mPos.get(13 * 3), 0);
+		assertEquals(10, _mRec._mPos.get(13 * 3 + 2), 0);
 	}
 
 	// Cell centres drawn by the box (first seven glTranslatef of a frame)

@@ -84,6 +84,9 @@ public class RBoxTest
 		assertTrue(mMap(3, 3).IsIn(mPos(TALL)));
 		assertTrue(mMap(3, 3, 1 * 3 + 1).IsIn(mPos(TALL)));	// only y 2 above it
 		assertFalse(mMap(3, 3, 1 * 3 + 0).IsIn(mPos(TALL)));
+		// the box's own test, at its grid place: UP's cells x 4, y 0..2
+		assertTrue(mPos(UP).IsIn(6, 6));
+		assertFalse(mPos(UP).IsIn(4, 6));
 	}
 
 	@Test public void GroupRollsOneAtATime()

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -295,7 +296,7 @@ public class RGameJobsTest
 		assertEquals(2, sRun.getInt("_mCaseId", -1));
 	}
 
-	@Test public void FinishLevelResultAndButtons()
+	@Test public void FinishLevelResultAndButtons() throws Exception
 	{
 		final RHost sHost = mMenu();
 		final int[][] sMoves = mSolution(sHost, 0);
@@ -303,6 +304,18 @@ public class RGameJobsTest
 		for (int[] sCase : sMoves) mPlayCase(sHost, sCase);
 		sHost.Wait(4500);
 		assertTrue(mLoaded(sHost, "RGameOver.im4BN_02"));
+		// The result screen's fade over the game runs its 400 ms of frames.
+		final RGameRunOver sOver = new RGameRunOver(sHost.Device());
+		final com.example.android.apis.JMMStringArray sCSV = new com.example.android.apis.JMMStringArray();
+		sCSV.LoadCSVBig5(sHost._mActivity.getAssets().open("point/RGameOver.csv"));
+		sOver.LoadImage(sHost.Device().GetTextureBuffer(), sCSV, inName -> {
+			try { return sHost._mActivity.getAssets().open(inName); } catch (java.io.IOException e) { return null; }
+		});
+		sOver.SetData(1, 15, 3, true);
+		sOver.Render(200);
+		assertFalse(sOver.IsRun());
+		sOver.Render(200);
+		assertTrue(sOver.IsRun());
 		final SharedPreferences sLevels = mPrefs(sHost, "RLEVEL_BUFFER");
 		assertEquals(15, sLevels.getInt("RLevel0DATA", -1));
 		assertEquals(3, sLevels.getInt("RLevel0STAR", -1));
@@ -326,6 +339,21 @@ public class RGameJobsTest
 		sHost.Wait(4500);
 		mTap(sHost, OVER_MENU, 1000);
 		assertTrue(mLoaded(sHost, "RMenu.im4BN_00"));
+	}
+
+	/** On a device whose digits are not ASCII (Persian) the game finds its images and cases, and saves. */
+	@Config(qualifiers = "fa")
+	@Test public void PersianDigitsPlayAndSave()
+	{
+		final RHost sHost = mMenu();
+		mStartLevel(sHost, 0);
+		assertTrue(mLoaded(sHost, "RGame.im4BN_00"));
+		for (int[] sCase : mSolution(sHost, 0)) mPlayCase(sHost, sCase);
+		sHost.Wait(4500);
+		assertTrue(mLoaded(sHost, "RGameOver.im4STAR"));
+		assertEquals(15, mPrefs(sHost, "RLEVEL_BUFFER").getInt("RLevel0DATA", -1));
+		final String sRun = mPrefs(sHost, "RLEVEL_BUFFER").getString("RLevel0RUN", "");
+		assertTrue(sRun, sRun.matches("(\\d+\\D)+"));
 	}
 
 	@Test public void NextOnLastLevelSaysThereIsNone()

@@ -133,5 +133,10 @@ public class RLevelTest
 		assertSame(b.GetAt(19), b.StartGame());
 		b = mBuffer();
 		assertEquals(20, b.GetSelLevel());
+		// A stored selection past the last level (a longer list before) loads as the last level.
+		_mActivity.getSharedPreferences("RLEVEL_BUFFER", 0).edit().putInt("RLEVEL_BUFFER0", 25).commit();
+		b = mBuffer();
+		assertEquals(20, b.GetSelLevel());
+		assertFalse(b.IsNewRecord(9));	// level 20 is still locked
 	}
 }

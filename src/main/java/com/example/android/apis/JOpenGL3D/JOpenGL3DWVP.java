@@ -98,11 +98,12 @@ public class JOpenGL3DWVP {
 	public void CreateWordlGrid(int m,int n,float r,float h,int c)
 	{
 		_mWordlGridColor = c;		
-		_mWordlGridNum   = (m+1)*(n+1);
+		// Two vertices for each of the m+1 lines along z and the n+1 lines along x.
+		_mWordlGridNum   = 2*(m+n+2);
 		// The grid is centred on the origin, e.g. m=4, r=10 puts lines from x=-20 to x=20.
 		float x        = -(m/2.0f)*r;
 		float z        = -(n/2.0f)*h;	
-		_mWordlGridPos = JOpenGLDevice.FloatBufferFromFloatBuffer(_mWordlGridNum*3*2);
+		_mWordlGridPos = JOpenGLDevice.FloatBufferFromFloatBuffer(_mWordlGridNum*3);
 		
 		float px = x;
 		for(int i = 0;i<=m;i++,px+=r)
