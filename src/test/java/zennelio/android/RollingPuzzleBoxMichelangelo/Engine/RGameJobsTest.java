@@ -88,7 +88,7 @@ public class RGameJobsTest
 	/** The recorded moves of each case of a level, read as the game reads them. */
 	private static int[][] mSolution(RHost inHost, int inLevel)
 	{
-		final RLevelBuffer sBuffer = new RLevelBuffer(inHost._mActivity, mCSV(inHost));
+		final RLevelBuffer sBuffer = new RLevelBuffer(inHost._mActivity, mCSV(inHost, "levels/level.txt"));
 		final RMapLevel sMap = sBuffer.GetAt(inLevel).GetCase(inHost._mActivity);
 		final int[][] sOut = new int[sMap.GetCount()][];
 		for (int i = 0; i < sOut.length; i++)
@@ -98,10 +98,11 @@ public class RGameJobsTest
 		return sOut;
 	}
 
-	private static com.example.android.apis.JMMStringArray mCSV(RHost inHost)
+	/** An asset CSV, read as the game reads it. */
+	private static com.example.android.apis.JMMStringArray mCSV(RHost inHost, String inPath)
 	{
 		final com.example.android.apis.JMMStringArray sCSV = new com.example.android.apis.JMMStringArray();
-		try { sCSV.LoadCSVBig5(inHost._mActivity.getAssets().open("levels/level.txt")); }
+		try { sCSV.LoadCSVBig5(inHost._mActivity.getAssets().open(inPath)); }
 		catch (java.io.IOException e) { throw new AssertionError(e); }
 		return sCSV;
 	}
@@ -296,7 +297,7 @@ public class RGameJobsTest
 		assertEquals(2, sRun.getInt("_mCaseId", -1));
 	}
 
-	@Test public void FinishLevelResultAndButtons() throws Exception
+	@Test public void FinishLevelResultAndButtons()
 	{
 		final RHost sHost = mMenu();
 		final int[][] sMoves = mSolution(sHost, 0);
@@ -306,9 +307,7 @@ public class RGameJobsTest
 		assertTrue(mLoaded(sHost, "RGameOver.im4BN_02"));
 		// The result screen's fade over the game runs its 400 ms of frames.
 		final RGameRunOver sOver = new RGameRunOver(sHost.Device());
-		final com.example.android.apis.JMMStringArray sCSV = new com.example.android.apis.JMMStringArray();
-		sCSV.LoadCSVBig5(sHost._mActivity.getAssets().open("point/RGameOver.csv"));
-		sOver.LoadImage(sHost.Device().GetTextureBuffer(), sCSV, inName -> {
+		sOver.LoadImage(sHost.Device().GetTextureBuffer(), mCSV(sHost, "point/RGameOver.csv"), inName -> {
 			try { return sHost._mActivity.getAssets().open(inName); } catch (java.io.IOException e) { return null; }
 		});
 		sOver.SetData(1, 15, 3, true);
