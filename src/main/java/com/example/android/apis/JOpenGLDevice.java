@@ -26,8 +26,8 @@ public class JOpenGLDevice {
 	private int _mTFactor = 0xffffffff;
 	private final int[] _mScissor = new int[4];
 	private final JOpenGLTextureBuffer _mTextureBuffer;
-	private final FloatBuffer _mQuadPos = FloatBufferFromFloatBuffer(4*3);
-	private final FloatBuffer _mQuadTex = FloatBufferFromFloatBuffer(4*2);
+	private final FloatBuffer _mQuadPos = NewFloatBuffer(4*3);
+	private final FloatBuffer _mQuadTex = NewFloatBuffer(4*2);
 
 	JOpenGLDevice(int inBackW,int inBackH)
 	{
@@ -55,26 +55,26 @@ public class JOpenGLDevice {
 		_mGL = inGL;
 	}
 
-	public static FloatBuffer FloatBufferFromFloatBuffer(int inCount)
+	public static FloatBuffer NewFloatBuffer(int inCount)
 	{
 		return ByteBuffer.allocateDirect(inCount*4).order(ByteOrder.nativeOrder()).asFloatBuffer();
 	}
-	public static FloatBuffer FloatBufferFromFloatBuffer(float[] inData)
+	public static FloatBuffer NewFloatBuffer(float[] inData)
 	{
 		if(inData == null) return null;
-		FloatBuffer fb = FloatBufferFromFloatBuffer(inData.length);
+		FloatBuffer fb = NewFloatBuffer(inData.length);
 		fb.put(inData);
 		fb.position(0);
 		return fb;
 	}
-	public static IntBuffer IntBufferFromIntBuffer(int inCount)
+	public static IntBuffer NewIntBuffer(int inCount)
 	{
 		return ByteBuffer.allocateDirect(inCount*4).order(ByteOrder.nativeOrder()).asIntBuffer();
 	}
-	public static IntBuffer IntBufferFromIntBuffer(int[] inData)
+	public static IntBuffer NewIntBuffer(int[] inData)
 	{
 		if(inData == null) return null;
-		IntBuffer ib = IntBufferFromIntBuffer(inData.length);
+		IntBuffer ib = NewIntBuffer(inData.length);
 		ib.put(inData);
 		ib.position(0);
 		return ib;

@@ -58,7 +58,7 @@ public class JOpenGLVector3 {
    
    // Treats x as pitch, y as yaw and z as radius; writes the cartesian point to outPos
    // and returns the sign of the up vector's y component.
-   public float SpheralAngle(JOpenGLVector3 outPos)
+   public float SphericalAngle(JOpenGLVector3 outPos)
    {   
  	   float a = (float) (Math.PI/2.0f);
  	   float cosa;

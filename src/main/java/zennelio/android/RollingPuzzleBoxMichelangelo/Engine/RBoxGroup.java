@@ -318,7 +318,7 @@ public class RBoxGroup {
 			_mD3D.SRSCullMode( false );
 			_mMat.Identity();
 			_mMat.SetScale( 1, 2.5f, 1 );
-			_mArrow.Bing( _mD3D );
+			_mArrow.Bind( _mD3D );
 			{
 				final RBoxPos pp = _mMap.GetPos();  // 移動先
 				_mMat.SetTranslate( pp.GX() + 0.5f, 1.5f + pos, pp.GZ() + 0.5f );
@@ -379,7 +379,7 @@ public class RBoxGroup {
 		
 		{
 			_mD3D.SetTexture( 0, _mtBox.GetTex() );
-			_mPos.GetRanderMatrix( _mMat );		
+			_mPos.GetRenderMatrix( _mMat );		
 			_mD3D.SRSTFactor( 0xffd0d0d0 );
 			for( int i = 0 ; i < RBoxPos.POS_NUM ; ++ i ) {
 				// The first three cells, the central column of the default shape, are tinted with
@@ -447,7 +447,7 @@ public class RBoxGroup {
 		{
 			// Every step up to mRenderLight draws with _mBox. mRenderArrow binds _mArrow, so it
 			// must stay last, and _mBox is bound again at the start of each frame.
-			_mBox.Bing( _mD3D );
+			_mBox.Bind( _mD3D );
 			mRenderBox();
 			if( isRenderNews ) {
 				mRenderNews( inTime );
@@ -472,7 +472,7 @@ public class RBoxGroup {
 		final GL10 gl = _mD3D.GetDevice();
 		_mMat.Identity();
 		pos.GetMatrix( _mMat );
-		pos.GetRanderMatrix( _mMat );
+		pos.GetRenderMatrix( _mMat );
 		{
 			for( int i = 0 ; i < 3 ; ++i )
 			{

@@ -118,9 +118,9 @@ public class RBoxPos
 		}
 		
 		/**
-		 * Despite the name, this returns the smallest y, which is the lowest cell.
+		 * Returns the smallest y, which is the lowest cell.
 		 */
-		public int GetBoxPosTop() {
+		public int GetBoxPosBottom() {
 			int ret = _mPos[ 0 ].y;
 			for( int i = 1 ; i < _mPos.length ; ++i )
 			{
@@ -274,7 +274,7 @@ public class RBoxPos
 		// cell is at y 0, then refresh the cube. For example, a lowest y of -1 gives _mGY 1.
 		_mPos.Reset();
 		GetBoxRot( _mPos );
-		_mGY = Math.abs( GetBoxPosTop() );
+		_mGY = Math.abs( GetBoxPosBottom() );
 		GetBoxCube( _mCube );
 	}
 	
@@ -347,7 +347,7 @@ public class RBoxPos
 		}
 	}  // GetMatrix
 	
-	public void GetRanderMatrix( final JOpenGLMatrix outMat )
+	public void GetRenderMatrix( final JOpenGLMatrix outMat )
 	{
 		// This places the box at the center of its grid cell.
 		outMat.MD3DXMatrixTranslation( _mGX + 0.5f, _mGY + 0.5f, _mGZ + 0.5f );
@@ -424,8 +424,8 @@ public class RBoxPos
 		}
 	}  // GetBoxRot
 	
-	public int GetBoxPosTop() {
-		return _mPos.GetBoxPosTop();
+	public int GetBoxPosBottom() {
+		return _mPos.GetBoxPosBottom();
 	}
 	
 

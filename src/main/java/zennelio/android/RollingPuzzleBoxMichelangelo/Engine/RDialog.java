@@ -85,7 +85,7 @@ class RDialog
 				break;
 
 			case MSG_GO_LEVELS:
-				mMSGGOLevels();
+				mMSGGoLevels();
 				break;
 				
 			case MSG_ADS:
@@ -161,7 +161,7 @@ class RDialog
 	/**
 	 * On Yes, an interstitial ad is shown first, then the engine is asked for level select.
 	 */
-	private void mMSGGOLevels()
+	private void mMSGGoLevels()
 	{
 		String help= String.format("確定要選關卡嗎？");
 		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(_mUI.GetActivity());

@@ -150,10 +150,10 @@ public class REngine implements RUI.RUIListen,zennelio.android.RollingPuzzleBoxM
 		return null;
 	}
 
-	@Override public JMMStringArray LoadCSV(String inFielName)
+	@Override public JMMStringArray LoadCSV(String inFileName)
 	{
 		JMMStringArray ARR= new JMMStringArray();
-		ARR.LoadCSVBig5(OpenFile(inFielName));
+		ARR.LoadCSVBig5(OpenFile(inFileName));
 		return ARR;
 	}
 

@@ -9,7 +9,7 @@ import com.example.android.apis.JMMStringArray;
  */
 public interface REngineListen
 {
-	JMMStringArray LoadCSV(String inFielName);
+	JMMStringArray LoadCSV(String inFileName);
 	void OnExitGame();
 	void OnLevelsStart();
 	void OnMenuStart(int inSel);

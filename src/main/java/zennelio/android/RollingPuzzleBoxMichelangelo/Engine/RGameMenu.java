@@ -191,7 +191,7 @@ public class RGameMenu extends RProc
 		_mD3D.Begin2D();
 		this._miBack00.Render(0, 0);
 		
-		mRenderTltle();
+		mRenderTitle();
 
 		mRenderProc();
 		
@@ -244,7 +244,7 @@ public class RGameMenu extends RProc
 		_miMath.RenderMath("0123456789-[]/", px, py, 2, _mNowLevel);
 	}
 	
-	private void mRenderTltle()
+	private void mRenderTitle()
 	{
 		float yt = 150;
 		// The title moves down by 150 times _mtTitle, so 0.5 gives 75 px.

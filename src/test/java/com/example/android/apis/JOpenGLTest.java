@@ -142,7 +142,7 @@ public class JOpenGLTest
 	{
 		_mDev.OnCreate(_mRec._mGL);
 		JOpenGL3DWVP w = new JOpenGL3DWVP(_mDev);
-		w.CreateWordlGrid(3, 2, 10, 10, 0xFFFFFFFF);
+		w.CreateWorldGrid(3, 2, 10, 10, 0xFFFFFFFF);
 		w.DrawWorldGrid();
 		// 4 lines along z, 3 along x, two vertices each; the last line ends at (15, 0, 10)
 		assertEquals(14, _mRec._mLines);

@@ -67,7 +67,7 @@ public class RBoxTest
 			{
 				final RBoxPos q = mRolled(p, n);
 				assertFalse("roll " + n, q.Check(p));
-				assertEquals(0, q.GetPos().GetBoxPosTop());	// still on the ground
+				assertEquals(0, q.GetPos().GetBoxPosBottom());	// still on the ground
 				assertTrue("roll " + n + " back", mRolled(q, (n + 1) % 4 + 1).Check(p));
 			}
 		}

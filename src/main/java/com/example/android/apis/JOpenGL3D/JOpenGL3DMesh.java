@@ -8,7 +8,7 @@ import java.nio.IntBuffer;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Vertex arrays for a triangle list. Call Bing before any Render.
+ * Vertex arrays for a triangle list. Call Bind before any Render.
  */
 public class JOpenGL3DMesh {
 	
@@ -20,11 +20,11 @@ public class JOpenGL3DMesh {
 	public JOpenGL3DMesh(int inCount,float[] inPos,int[] inColor,float[] inTex)
 	{
 		_mCount = inCount;
-		_mPos   = JOpenGLDevice.FloatBufferFromFloatBuffer(inPos);
-		_mTex   = JOpenGLDevice.FloatBufferFromFloatBuffer(inTex);
-		_mColor = JOpenGLDevice.IntBufferFromIntBuffer(inColor);	
+		_mPos   = JOpenGLDevice.NewFloatBuffer(inPos);
+		_mTex   = JOpenGLDevice.NewFloatBuffer(inTex);
+		_mColor = JOpenGLDevice.NewIntBuffer(inColor);	
 	}
-	public void Bing(JOpenGLDevice inD3D)
+	public void Bind(JOpenGLDevice inD3D)
 	{
 		inD3D.SetPointer(_mPos,_mColor,_mTex);
 	}

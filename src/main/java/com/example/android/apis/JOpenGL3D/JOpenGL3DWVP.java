@@ -57,16 +57,16 @@ public class JOpenGL3DWVP {
 	private static final int _mWorldOriginNum = 6;
 	private FloatBuffer _mWorldOriginPos   = null;
 	private IntBuffer   _mWorldOriginColor = null;
-	private FloatBuffer _mWordlGridPos     = null;
-	private int         _mWordlGridColor   = 0;
-	private int         _mWordlGridNum     = 0;
+	private FloatBuffer _mWorldGridPos     = null;
+	private int         _mWorldGridColor   = 0;
+	private int         _mWorldGridNum     = 0;
 	public void CreateWorldOrigin(float r,float h,float w,int cr,int ch,int cw)
 	{
 		if(_mWorldOriginPos == null)
 		{
 		   // The buffers are allocated once and refilled on later calls.
-		   _mWorldOriginPos   = JOpenGLDevice.FloatBufferFromFloatBuffer(_mWorldOriginNum*3);
-		   _mWorldOriginColor = JOpenGLDevice.IntBufferFromIntBuffer(_mWorldOriginNum);
+		   _mWorldOriginPos   = JOpenGLDevice.NewFloatBuffer(_mWorldOriginNum*3);
+		   _mWorldOriginColor = JOpenGLDevice.NewIntBuffer(_mWorldOriginNum);
 		}
 		
 		// Three axis segments start at the origin, each two vertices in the same colour.
@@ -95,49 +95,49 @@ public class JOpenGL3DWVP {
 		}
 	}	
 	
-	public void CreateWordlGrid(int m,int n,float r,float h,int c)
+	public void CreateWorldGrid(int m,int n,float r,float h,int c)
 	{
-		_mWordlGridColor = c;		
+		_mWorldGridColor = c;		
 		// Two vertices for each of the m+1 lines along z and the n+1 lines along x.
-		_mWordlGridNum   = 2*(m+n+2);
+		_mWorldGridNum   = 2*(m+n+2);
 		// The grid is centred on the origin, e.g. m=4, r=10 puts lines from x=-20 to x=20.
 		float x        = -(m/2.0f)*r;
 		float z        = -(n/2.0f)*h;	
-		_mWordlGridPos = JOpenGLDevice.FloatBufferFromFloatBuffer(_mWordlGridNum*3);
+		_mWorldGridPos = JOpenGLDevice.NewFloatBuffer(_mWorldGridNum*3);
 		
 		float px = x;
 		for(int i = 0;i<=m;i++,px+=r)
 		{
-		   _mWordlGridPos.put(px);
-		   _mWordlGridPos.put(0);
-		   _mWordlGridPos.put(z);
+		   _mWorldGridPos.put(px);
+		   _mWorldGridPos.put(0);
+		   _mWorldGridPos.put(z);
 			
-		   _mWordlGridPos.put(px);
-		   _mWordlGridPos.put(0);
-		   _mWordlGridPos.put(-z);
+		   _mWorldGridPos.put(px);
+		   _mWorldGridPos.put(0);
+		   _mWorldGridPos.put(-z);
 		}
 		for(int i = 0;i<=n;i++,z+=h)
 		{
 
-		   _mWordlGridPos.put(x);
-		   _mWordlGridPos.put(0);
-		   _mWordlGridPos.put(z);
+		   _mWorldGridPos.put(x);
+		   _mWorldGridPos.put(0);
+		   _mWorldGridPos.put(z);
 			
-		   _mWordlGridPos.put(-x);
-		   _mWordlGridPos.put(0);
-		   _mWordlGridPos.put(z);
+		   _mWorldGridPos.put(-x);
+		   _mWorldGridPos.put(0);
+		   _mWorldGridPos.put(z);
 		}
 		// Rewind so drawing starts at the first vertex.
-		_mWordlGridPos.position(0);		
+		_mWorldGridPos.position(0);		
 	
 	}
 	public void DrawWorldGrid()
 	{
-		if(_mWordlGridPos != null)
+		if(_mWorldGridPos != null)
 		{
-		   _mD3D.SRSTFactor(_mWordlGridColor);	
-		   _mD3D.SetPointer(_mWordlGridPos,null,null);
-		   _mD3D.DrawPrimitive(1, _mWordlGridNum);
+		   _mD3D.SRSTFactor(_mWorldGridColor);	
+		   _mD3D.SetPointer(_mWorldGridPos,null,null);
+		   _mD3D.DrawPrimitive(1, _mWorldGridNum);
 		}
 	}
 	
@@ -152,9 +152,9 @@ public class JOpenGL3DWVP {
 		_vV.y = JMM.wrapf(_vV.y, (float)(Math.PI*2.0f));
 		// gluPerspective takes degrees, so π/4 becomes 45.
 		GLU.gluPerspective(_mGL,_vP.x*(180.0f/(float)Math.PI),_mWDH,_vP.y,_vP.z); 
-		// The eye is placed on a sphere around _vW. The up sign follows SpheralAngle so the view
+		// The eye is placed on a sphere around _vW. The up sign follows SphericalAngle so the view
 		// does not mirror past the pole.
-		float up = _vV.SpheralAngle(point);
+		float up = _vV.SphericalAngle(point);
 		_vVPoint.Add(point,_vW);
 		GLU.gluLookAt(_mGL,_vVPoint.x,_vVPoint.y,_vVPoint.z,_vW.x ,_vW.y ,_vW.z,0.0f, up,0.0f);	
         _mGL.glMatrixMode(GL10.GL_MODELVIEW);
