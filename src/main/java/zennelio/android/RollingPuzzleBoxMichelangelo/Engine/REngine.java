@@ -46,7 +46,7 @@ public class REngine implements RUI.RUIListen,zennelio.android.RollingPuzzleBoxM
 		_mRGameLevels= new RGameLevels(this,_mUI,_mLevelBuffer);
 		_mRGameHelp= new RGameHelp(this,_mUI);
 		_mUI.PlayTitle();
-		_mDlg.SendToast("1.00");
+		_mDlg.SendToast(RConfig.Version);
 		mShowConfigMessage();
 		OnMenuStart(0);
 	}

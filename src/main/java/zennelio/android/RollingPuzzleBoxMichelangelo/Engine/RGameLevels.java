@@ -95,7 +95,7 @@ public class RGameLevels extends RProc
 		_mLoading = 1;
 		_mUI.PlayTitle();
 		_mItemAlpha = 0;
-		this.mState(180);
+		this.mState(RState.G_LEVEL_IN);
 	}
 
 	@Override
@@ -220,12 +220,12 @@ public class RGameLevels extends RProc
 	private void mRenderProc()
 	{
 		switch( _mState ) {
-		case 180:  mRenderLevelIn(); break;	// fade in
-		case 185:  						// level selection
+		case RState.G_LEVEL_IN:  mRenderLevelIn(); break;	// fade in
+		case RState.G_LEVEL_SEL:  						// level selection
 			mRenderScroll();
 			mRenderLevelSel();
 			break;
-		case 188:  mRenderLevelOut(); break;	// fade out
+		case RState.G_LEVEL_OUT:  mRenderLevelOut(); break;	// fade out
 		}
 	}
 	
@@ -244,7 +244,7 @@ public class RGameLevels extends RProc
 	 */
 	private boolean mLevelBaseInRect(float inY)
 	{
-		if(inY+130<0) return false;
+		if(inY+H<0) return false;
 		if(inY>=_mRenderListBottom) return false;
 		return true;
 	}
@@ -344,7 +344,7 @@ public class RGameLevels extends RProc
 		int y = 200; 
 		_mItemAlpha = JMM.getpicheck(y, _mTime);
 		if(mRunTime(y)) {
-			mState(185);
+			mState(RState.G_LEVEL_SEL);
 		}
 	}
 	
@@ -402,7 +402,7 @@ public class RGameLevels extends RProc
 						// Other buttons are encoded as negatives: button 0 becomes -1, 3 becomes
 						// -4 and 4 becomes -5. mRenderLevelOut resolves them.
 						_mSel = -(i+1);
-						mState(188);
+						mState(RState.G_LEVEL_OUT);
 					}
 					return;
 				}
@@ -441,7 +441,7 @@ public class RGameLevels extends RProc
 									}
 									_mUI.PlayBN();
 									_mSel = n;
-									mState(188);
+									mState(RState.G_LEVEL_OUT);
 								} else {
 									_mUI.PlayErr();
 									_mListen.OnToast("第 "+da.GetLevelId() + " 關未開啟");
@@ -483,6 +483,6 @@ public class RGameLevels extends RProc
 		_mUI.PlayBN();
 		// This behaves like button 3: it fades out to the first uncleared level.
 		_mSel = -4;
-		mState(188);
+		mState(RState.G_LEVEL_OUT);
 	}
 }

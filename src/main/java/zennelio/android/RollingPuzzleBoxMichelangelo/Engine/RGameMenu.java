@@ -53,7 +53,7 @@ public class RGameMenu extends RProc
 		
 		_mLoading = 0;
 		_mTime = 0;
-		mState(150);
+		mState(RState.M_TITLE_IN);
 	}
 
 	/**
@@ -85,7 +85,7 @@ public class RGameMenu extends RProc
 	public void RProc_Start() {
 		_mLoading = 1;
 		_mUI.PlayTitle();
-		this.mState(150);
+		this.mState(RState.M_TITLE_IN);
 	}
 
 	@Override
@@ -206,14 +206,14 @@ public class RGameMenu extends RProc
 	{
 		switch( _mState ) {
 		// title: in / run / out
-		case 150:  mRenderTitleIn(); break;
-		case 151:  mRenderTitleRun(); break;
-		case 152:  mRenderTitleOut(); break;
+		case RState.M_TITLE_IN:  mRenderTitleIn(); break;
+		case RState.M_TITLE_RUN:  mRenderTitleRun(); break;
+		case RState.M_TITLE_OUT:  mRenderTitleOut(); break;
 		
 		// menu buttons: in / run / out
-		case 170:  mRenderMenuIn();  break;
-		case 171: mRenderMenuRun(); break;
-		case 172: mRenderMenuOut(); break;
+		case RState.M_MENU_IN:  mRenderMenuIn();  break;
+		case RState.M_MENU_RUN: mRenderMenuRun(); break;
+		case RState.M_MENU_OUT: mRenderMenuOut(); break;
 		default: 
 			break;
 		}
@@ -221,7 +221,7 @@ public class RGameMenu extends RProc
 	
 	private void mRenderFacebook()
 	{
-		if(171 != _mState) return;
+		if(RState.M_MENU_RUN != _mState) return;
 		_miFacebook.Render();
 		// This fires on every frame the press is held over the image, not on release.
 		if(_mUI.BNING()) {
@@ -233,15 +233,15 @@ public class RGameMenu extends RProc
 
 	private void mRenderHighScore()
 	{
-		if(171 != _mState) return;
+		if(RState.M_MENU_RUN != _mState) return;
 		JOpenGLImage p = _miBN.GetAt(3);
 		float px = p.CCX()-20;
 		float py = p.CCY() + p.Y() + p.TexHeight()/4;
-		_miMath.RenderMath("0123456789-[]/", px, py, 2, _mLastLevel);
+		_miMath.RenderMath(RConfig.MATH_CHAR, px, py, 2, _mLastLevel);
 		p = _miBN.GetAt(4);
 		px = p.CCX()-20;
 		py = p.CCY() + p.Y() + p.TexHeight()/4;
-		_miMath.RenderMath("0123456789-[]/", px, py, 2, _mNowLevel);
+		_miMath.RenderMath(RConfig.MATH_CHAR, px, py, 2, _mNowLevel);
 	}
 	
 	private void mRenderTitle()
@@ -269,7 +269,7 @@ public class RGameMenu extends RProc
 		int y = 200; 
 		_mtTitle = JMM.getpicheck(y, _mTime);
 		if(mRunTime(y)) {
-			mState(151);
+			mState(RState.M_TITLE_RUN);
 		}
 	}
 
@@ -280,7 +280,7 @@ public class RGameMenu extends RProc
 		float pi = JMM.abcd(500, 4000, _mTime);
 		_miTouch.RenderColor(_mD3D, 0, 0, JMM.Alpha2(pi));
 		if(_mUI.BN0UP()) {
-			mState(152);
+			mState(RState.M_TITLE_OUT);
 			_mUI.PlayBN();
 		}
 	}
@@ -289,7 +289,7 @@ public class RGameMenu extends RProc
 		int y = 200;
 		_mtTitle = 1.0f - JMM.getpicheck(y, _mTime);
 		if(mRunTime(y)) {
-			mState(170);
+			mState(RState.M_MENU_IN);
 		}
 	}
 	
@@ -300,7 +300,7 @@ public class RGameMenu extends RProc
 		// The state waits 600 ms rather than the 200 given to getpi, giving the lagging buttons
 		// time.
 		if(mRunTime(600)) {
-			mState(171);
+			mState(RState.M_MENU_RUN);
 		}
 	}
 	
@@ -325,7 +325,7 @@ public class RGameMenu extends RProc
 				case 1:
 				case 3:
 				case 4:
-					mState(172);
+					mState(RState.M_MENU_OUT);
 					break;
 			}
 		}

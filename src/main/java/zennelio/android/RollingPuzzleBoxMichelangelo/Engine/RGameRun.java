@@ -74,7 +74,7 @@ public class RGameRun extends RProc {
 		_mTime = 0;
 		
 		// Once loading finishes, state 10 makes the first frame start the current case.
-		mState( 10 );
+		mState( RState.G_START );
 	}
 	
 	public int GetLastCase() {
@@ -373,8 +373,8 @@ public class RGameRun extends RProc {
 	private void mRenderMap() {
 		// The 3D board is drawn in every state below 83. It gets true only in state 42, the touch
 		// state.
-		if( _mState < 83 ) {
-			_mR3D.Render( TIME(), 42 == _mState );
+		if( _mState < RState.G_GAMEEND_03_TOUCH ) {
+			_mR3D.Render( TIME(), RState.G_GAMERUN_01_TOUCH == _mState );
 		}
 	}
 	
@@ -390,37 +390,37 @@ public class RGameRun extends RProc {
 	
 	private void mRenderState() {
 		switch( _mState ) {
-		case 20:
+		case RState.G_TITLE_IN:
 			mRenderStateTitleIn();
 			break;
-		case 25:
+		case RState.G_TITLE_RUN:
 			mRenderStateTitleRun();
 			break;
-		case 28:
+		case RState.G_TITLE_OUT:
 			mRenderStateTitleOut();
 			break;
-		case 40:
+		case RState.G_GAMERUN_00_TOUCH_START:
 			mRenderStateGameRun00TouchStart();
 			break;
-		case 42:
+		case RState.G_GAMERUN_01_TOUCH:
 			mRenderStateGameRun01Touch();
 			break;
-		case 45:
+		case RState.G_GAMERUN_02_MOVE:
 			mRenderStateGameRun02Move();
 			break;
-		case 50:
+		case RState.G_GAMERUN_03_NEXT_CASE:
 			mRenderStateGameRun03NextCase();
 			break;
-		case 59:
+		case RState.G_GAMERUN_09_NEXT:
 			mRenderStateGameRun09Next();
 			break;
-		case 80:
+		case RState.G_GAMEEND_01_IN:
 			mRenderStateGameEnd01In();
 			break;
-		case 82:
+		case RState.G_GAMEEND_02_NEW_RANKER:
 			mRenderStateGameEnd02NewRanker();
 			break;
-		case 83:
+		case RState.G_GAMEEND_03_TOUCH:
 			mRenderStateGameEnd03Touch();
 			break;
 		}
@@ -428,10 +428,10 @@ public class RGameRun extends RProc {
 	
 	private void mRunState() {
 		switch( _mState ) {
-		case 10:
+		case RState.G_START:
 			mRunStateStart();
 			break;
-		case 30:
+		case RState.G_RESET:
 			mRunStateReset();
 			break;
 		}
@@ -460,7 +460,7 @@ public class RGameRun extends RProc {
 	}
 	
 	private void mPlay() {
-		mState( 10 );
+		mState( RState.G_START );
 		_mUI.PlayGame( _mR3D.GetLevel() );
 		_mIsStop = false;
 	}
@@ -473,43 +473,43 @@ public class RGameRun extends RProc {
 	private void mReset() {
 		// The case restarts on the next mRunState frame. State 30 then jumps straight to 25,
 		// skipping the title intro.
-		mState( 30 );
+		mState( RState.G_RESET );
 	}
 	
 	private void mRunStateReset() {
 		_mR3D.StartCase();
 		_mUI.PlayStart();
 		_miTextLightRun.Start( 2000, 150 );
-		mState( 25 );
+		mState( RState.G_TITLE_RUN );
 	}
 	
 	private void mTitleStart() {
 		_miTextLightRun.Start( 2000, 150 );
-		mState( 20 );
+		mState( RState.G_TITLE_IN );
 	}
 	
 	private void mRenderStateTitleIn() {
 		if ( _miTextLightRun.Render( _mD3D, _miText[ 0 ], _miText[ 1 ], _mUI.Time() ) ) {
 			_mUI.PlayStart();
 			_miTextLightRun.Start( 2000, 150 );
-			mState( 25 );
+			mState( RState.G_TITLE_RUN );
 		}
 	}
 	private void mRenderStateTitleRun() {
 		if ( _miTextLightRun.Render( _mD3D, _miText[ 0 ], _miText[ 2 ], _mUI.Time() ) ) {
-			mState( 28 );
+			mState( RState.G_TITLE_OUT );
 		}
 	}
 	private void mRenderStateTitleOut() {
 		mTouchStart();
 	}
 	private void mTouchStart() {
-		mState( 40 );
+		mState( RState.G_GAMERUN_00_TOUCH_START );
 	}
 	private void mRenderStateGameRun00TouchStart() {
 		_mUI.PlayReady();
 		_mR3D.TouchStart();
-		mState( 42 );
+		mState( RState.G_GAMERUN_01_TOUCH );
 	}
 	private void mRenderStateGameRun01Touch() {
 		// This is read before UIRun handles this frame's input, so it reflects the state before
@@ -534,7 +534,7 @@ public class RGameRun extends RProc {
 	
 			if( IsMove ) {
 				_mUI.PlayPai();
-				mState( 45 );
+				mState( RState.G_GAMERUN_02_MOVE );
 			}
 		}
 	}
@@ -546,7 +546,7 @@ public class RGameRun extends RProc {
 				_mUI.PlayOK();
 				_mR3D.SaveCaseTouch();
 				_miTextLightRun.Start( 2000, 150 );
-				mState( 50 );
+				mState( RState.G_GAMERUN_03_NEXT_CASE );
 			}
 		}
 	}
@@ -577,24 +577,24 @@ public class RGameRun extends RProc {
 		( _miOver ).SetData( _mR3D.GetLevel(), _mR3D.GetLevelTouch(), _mR3D.GetStar(), _mR3D.IsNewRecord() );
 		_miTextLightRun.Start( 2000, 150 );
 		_mUI.PlayStop();
-		mState( 80 );
+		mState( RState.G_GAMEEND_01_IN );
 	}
 	
 	private void mRenderStateGameEnd01In() {
 		if ( _miTextLightRun.Render( _mD3D, _miText[ 0 ], _miText[ 4 ], _mUI.Time() ) ) {
 			// State 83 is the default, and a new record replaces it with 82, so the record banner
 			// shows before the result screen.
-			mState( 83 );
+			mState( RState.G_GAMEEND_03_TOUCH );
 			if( _mR3D.IsNewRecord() ) {
 				_mUI.PlayNewRanked();
 				_miTextLightRun.Start( 2000, 150 );
-				mState( 82 );
+				mState( RState.G_GAMEEND_02_NEW_RANKER );
 			}
 		}
 	}
 	private void mRenderStateGameEnd02NewRanker() {
 		if ( _miTextLightRun.Render( _mD3D, _miText[ 0 ], _miText[ 5 ], _mUI.Time() ) ) {
-			mState( 83 );
+			mState( RState.G_GAMEEND_03_TOUCH );
 		}
 	}
 	private void mRenderStateGameEnd03Touch() {
@@ -611,20 +611,20 @@ public class RGameRun extends RProc {
 		_miOver.Render( TIME() );
 		if ( _mUI.BN0UP() ) {
 			final int Ret = ( _miOver ).HitTest( _mUI.X(), _mUI.Y() );
-			if ( -1 != Ret ) {
+			if ( RGameRunOver.HITTEST_NO != Ret ) {
 				_mUI.PlayBN();
 				switch( Ret ) {
-				case 0:	// main menu
+				case RGameRunOver.HITTEST_MENU:
 					_mR3D.EndAndSaveNextLevel();
 					_mListen.OnMenuStart( 0 );
 					break;
-				case 1: // restart
+				case RGameRunOver.HITTEST_PLAY:
 					mReStart();
 					break;
-				case 2: // next
+				case RGameRunOver.HITTEST_NEXT:
 					mNext();
 					break;
-				case 3: // levels
+				case RGameRunOver.HITTEST_LEVEL:
 					_mR3D.EndAndSaveNextLevel();
 					_mListen.OnLevelsStart();
 					break;

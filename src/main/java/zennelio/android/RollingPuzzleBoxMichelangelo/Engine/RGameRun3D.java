@@ -47,7 +47,7 @@ public class RGameRun3D
 	 * One slot per case. RLevel.Save reads five entries, and SaveCaseTouch indexes this by
 	 * _mCaseId, so _mCaseId must stay below 5 there.
 	 */
-	private final int[]                       _mCaseTouchBuffer = new int[5] ;
+	private final int[]                       _mCaseTouchBuffer = new int[RConfig.CASE_COUNT] ;
 
 	protected RGameRun3D( final REngineListen inListen ,
 			               final RUI inUI ,
@@ -149,7 +149,7 @@ public class RGameRun3D
 	public void EndAndSaveNextLevel()
 	{
 		// Advances only after all five cases are done.
-		if ( _mCaseId >= 5 )
+		if ( _mCaseId >= RConfig.CASE_COUNT )
 		{
 			_mLevelBuffer.NextLevel() ;
 			_mCaseId    = 0 ;
@@ -204,7 +204,7 @@ public class RGameRun3D
 
 				// When all five cases were saved, play restarts at case 0 with a zero total. The
 				// buffer keeps the loaded counts.
-				if ( _mCaseId >= 5 )
+				if ( _mCaseId >= RConfig.CASE_COUNT )
 				{
 					_mCaseId     = 0 ;
 					_mLevelTouch = 0 ;

@@ -116,7 +116,7 @@ public class RMap
 	{
 		int n = GetObstacleCount();
 		RBoxPos.RPOS pp = inPosNext.GetPos();
-		for (int i = 0; i < 7; i++) 
+		for (int i = 0; i < RBoxPos.POS_NUM; i++) 
 		{
 			JMMPoint3 pos = pp.Get(i);
 			int x = pos.x;

@@ -73,7 +73,7 @@ public class RUI implements JOpenGLSurfaceViewEX.Callback
 		_mSpeechBuffer.SetTempDirectory(GetCacheDir());
 		//----------------------------------------------------------------------
 		_mActivity.setContentView(R.layout.rdlg_main);
-		_mView = new JOpenGLSurfaceViewEX(inActivity, this, 800, 1280);
+		_mView = new JOpenGLSurfaceViewEX(inActivity, this, RConfig.WIDTH, RConfig.HEIGHT);
 		_mLayout = (LinearLayout) _mActivity.findViewById(R.id.opengl_view);
 		_mLayout.addView(_mView);
 		_mDlgTextView = (TextView)_mActivity.findViewById(R.id.debug_00);

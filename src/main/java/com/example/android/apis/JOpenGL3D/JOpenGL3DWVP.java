@@ -91,7 +91,7 @@ public class JOpenGL3DWVP {
 		if(_mWorldOriginPos != null)
 		{
 		   _mD3D.SetPointer(_mWorldOriginPos,_mWorldOriginColor,null);
-		   _mD3D.DrawPrimitive(1, _mWorldOriginNum);
+		   _mD3D.DrawPrimitive(GL10.GL_LINES, _mWorldOriginNum);
 		}
 	}	
 	
@@ -137,7 +137,7 @@ public class JOpenGL3DWVP {
 		{
 		   _mD3D.SRSTFactor(_mWorldGridColor);	
 		   _mD3D.SetPointer(_mWorldGridPos,null,null);
-		   _mD3D.DrawPrimitive(1, _mWorldGridNum);
+		   _mD3D.DrawPrimitive(GL10.GL_LINES, _mWorldGridNum);
 		}
 	}
 	
