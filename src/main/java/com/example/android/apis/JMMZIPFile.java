@@ -208,13 +208,13 @@ public class JMMZIPFile {
 
   public static boolean UnCompress(  File inFile, AssetManager inAsset,final String inFFFName , int inSeek )
   {
-    final byte[] sLEV_TMX= UnCompress( inAsset, inFFFName, inSeek);
-    if( sLEV_TMX ==null )
+    final byte[] sData= UnCompress( inAsset, inFFFName, inSeek);
+    if( sData ==null )
     {
               return false;
     }
 
-   return JMMFile.SaveFile( inFile, sLEV_TMX);
+   return JMMFile.SaveFile( inFile, sData);
 
   }
 
@@ -235,26 +235,26 @@ public class JMMZIPFile {
 
     public static boolean UnCompress(  File inFile, AssetManager inAsset,final String inFFFName ,  String inName )
     {
-        final byte[] sLEV_TMX= UnCompress( inAsset, inFFFName, inName);
-        if( sLEV_TMX ==null )
+        final byte[] sData= UnCompress( inAsset, inFFFName, inName);
+        if( sData ==null )
         {
             return false;
         }
 
-        return JMMFile.SaveFile(inFile, sLEV_TMX);
+        return JMMFile.SaveFile(inFile, sData);
 
     }
 
 
     public static boolean UnCompress(  File inFile,final String inFFFName ,   String inName )
        {
-           final byte[] sLEV_TMX= UnCompress( inFFFName, inName);
-           if( sLEV_TMX ==null )
+           final byte[] sData= UnCompress( inFFFName, inName);
+           if( sData ==null )
            {
                return false;
            }
 
-           return JMMFile.SaveFile(inFile, sLEV_TMX);
+           return JMMFile.SaveFile(inFile, sData);
        }
 
 

@@ -119,21 +119,21 @@ public class JOpenGLIM4File {
 
 
 
-          byte[] sLEV_TMX= JMMZIPFile.UnCompress(inStream);
-          if( sLEV_TMX == null )
+          byte[] sData= JMMZIPFile.UnCompress(inStream);
+          if( sData == null )
           {
               return null;
           }
           int[] sTempBuffer  = null;
           // The pixel block must hold at least width*height ints for an ARGB_8888 bitmap.
-          sTempBuffer = JMM.ByteToInt( sLEV_TMX );
+          sTempBuffer = JMM.ByteToInt( sData );
 
 
         final  Bitmap sBMP = Bitmap.createBitmap(sTempBuffer , sW,sH, Bitmap.Config.ARGB_8888);
            if(sBMP !=null ){
 
                sTempBuffer = null;
-               sLEV_TMX = null;
+               sData = null;
                im4data = new JOpenGLIM4Image();
                im4data._mWidth  =  sW ;
                im4data._mHeight  = sH;

@@ -331,19 +331,18 @@ public class RBoxPos
 	 */
 	public void GetMatrix( final JOpenGLMatrix outMat )
 	{
-		final int _V3_SIZE = _mV3.length;
-		final float[] _mat = outMat.M();
+		final float[] mat = outMat.M();
 		
 		outMat.Identity();
 		
-		for( int i = 0 ; i < _V3_SIZE ; ++i )
+		for( int i = 0 ; i < _mV3.length ; ++i )
 		{
 			// Axis i goes into elements 4i to 4i+2, which is column i in OpenGL's column-major
 			// layout.
 			final int i4 = i * 4;
-			_mat[ i4 + 0 ] = _mV3[ i ].fX();
-			_mat[ i4 + 1 ] = _mV3[ i ].fY();
-			_mat[ i4 + 2 ] = _mV3[ i ].fZ();
+			mat[ i4 + 0 ] = _mV3[ i ].fX();
+			mat[ i4 + 1 ] = _mV3[ i ].fY();
+			mat[ i4 + 2 ] = _mV3[ i ].fZ();
 		}
 	}  // GetMatrix
 	

@@ -152,9 +152,9 @@ public class REngine implements RUI.RUIListen,zennelio.android.RollingPuzzleBoxM
 
 	@Override public JMMStringArray LoadCSV(String inFileName)
 	{
-		JMMStringArray ARR= new JMMStringArray();
-		ARR.LoadCSVBig5(OpenFile(inFileName));
-		return ARR;
+		JMMStringArray csv= new JMMStringArray();
+		csv.LoadCSVBig5(OpenFile(inFileName));
+		return csv;
 	}
 
 	@Override public JMMInterface.IFile FileListen()

@@ -129,7 +129,7 @@ public class RGameLevels extends RProc
 	 */
 	private void mLoading()
 	{
-		JOpenGLTextureBuffer aa = _mD3D.GetTextureBuffer();
+		JOpenGLTextureBuffer buffer = _mD3D.GetTextureBuffer();
 		JMMStringArray csv = _mCSV;
 		if(null == csv) {
 			csv = _mListen.LoadCSV("point/RLevels.csv");
@@ -140,24 +140,24 @@ public class RGameLevels extends RProc
 					case 1:
 						// All textures are dropped first, so every start or reset reloads every
 						// image, including the loading bar itself.
-						aa.RemoveAll();
+						buffer.RemoveAll();
 						System.gc();
 						// The two loading-bar images come from their own sheet. The background
 						// still comes from _mCSV.
 						csv = _mListen.LoadCSV("point/RLoading.csv");
-						_miLoading0 = JOpenGLImage.NewImage16(aa, csv, _mListen.FileListen(), "BN_00");
-						_miLoading1 = JOpenGLImage.NewImage16(aa, csv, _mListen.FileListen(), "BN_01");
-						_miBack00.LoadImage16(aa, _mCSV, _mListen.FileListen(), "BACK_00");
+						_miLoading0 = JOpenGLImage.NewImage16(buffer, csv, _mListen.FileListen(), "BN_00");
+						_miLoading1 = JOpenGLImage.NewImage16(buffer, csv, _mListen.FileListen(), "BN_01");
+						_miBack00.LoadImage16(buffer, _mCSV, _mListen.FileListen(), "BACK_00");
 						break;
 					case 2: break;
-					case 3: _miBN = JOpenGLImageArray.Create16(aa, _mCSV, _mListen.FileListen(), "BN_%02d", BNNUM); 
+					case 3: _miBN = JOpenGLImageArray.Create16(buffer, _mCSV, _mListen.FileListen(), "BN_%02d", BNNUM); 
 									break;
 					case 4: mPageInit();
 									break; 
-					case 5: _miNum = JOpenGLImageArray.CreateCartoon16(aa, _mCSV, _mListen.FileListen(), "NUMBER", 10);
+					case 5: _miNum = JOpenGLImageArray.CreateCartoon16(buffer, _mCSV, _mListen.FileListen(), "NUMBER", 10);
 									break;
 									
-					case 6: _miItem = JOpenGLImageArray.Create16(aa, _mCSV, _mListen.FileListen(), "ITEM_%02d", ITEMNUM); 
+					case 6: _miItem = JOpenGLImageArray.Create16(buffer, _mCSV, _mListen.FileListen(), "ITEM_%02d", ITEMNUM); 
 									break;
 					case 7:
 									{

@@ -117,8 +117,8 @@ public class RGameMenu extends RProc
 	 */
 	private void mLoading()
 	{
-		JOpenGLTextureBuffer aa = _mD3D.GetTextureBuffer();
-		JMMInterface.IFile _mfile = _mListen.FileListen();
+		JOpenGLTextureBuffer buffer = _mD3D.GetTextureBuffer();
+		JMMInterface.IFile file = _mListen.FileListen();
 		JMMStringArray csv = _mCSV;
 		if(null == csv) {
 			csv = _mListen.LoadCSV("point/RMenu.csv");
@@ -127,29 +127,29 @@ public class RGameMenu extends RProc
 		
 		switch(_mLoading) {
 					case 1:
-							aa.RemoveAll();
+							buffer.RemoveAll();
 							System.gc();
 							
-							_miLoading0 = JOpenGLImage.NewImage16(aa, csv, _mfile, "LOADING_00");
-							_miLoading1 = JOpenGLImage.NewImage16(aa, csv, _mfile, "LOADING_01");
+							_miLoading0 = JOpenGLImage.NewImage16(buffer, csv, file, "LOADING_00");
+							_miLoading1 = JOpenGLImage.NewImage16(buffer, csv, file, "LOADING_01");
 							
-							_miBack00 = JOpenGLImageBig.CreateImage16(aa, csv, _mfile, "BACK_00");
+							_miBack00 = JOpenGLImageBig.CreateImage16(buffer, csv, file, "BACK_00");
 						break;
 					case 2: 
 							// The 14 frames match the 14 glyphs of "0123456789-[]/".
-							_miMath.LoadCartoon16(aa, csv, _mfile, "MATH_IMAGE", 14);
+							_miMath.LoadCartoon16(buffer, csv, file, "MATH_IMAGE", 14);
 							break;
-					case 3: _miBN.Load16(aa, csv, _mfile, "BN_%02d", BNNUM); 
+					case 3: _miBN.Load16(buffer, csv, file, "BN_%02d", BNNUM); 
 									break;
 					case 4: 
-							_miFacebook = JOpenGLImage.NewImage16(aa, csv, _mfile, "FACEBOOK");
+							_miFacebook = JOpenGLImage.NewImage16(buffer, csv, file, "FACEBOOK");
 									break; 
 									
 					case 5:
-										_miTitle.LoadImage16(aa, csv, _mfile, "TITLE_IMAGE");
+										_miTitle.LoadImage16(buffer, csv, file, "TITLE_IMAGE");
 									break;
 					case 6: 
-										_miTouch.LoadImageCSV16(aa, csv, _mfile, "TOUCH");
+										_miTouch.LoadImageCSV16(buffer, csv, file, "TOUCH");
 									break;
 					
 					

@@ -135,10 +135,10 @@ public class RGameRun extends RProc {
 		final JMMInterface.IFile	iFile = _mListen.FileListen();
 		final JOpenGLTextureBuffer	iTB= _mD3D.GetTextureBuffer();
 		
-		JMMStringArray Data = _mCSV;
-		if( null == Data ) { 
-			Data = _mListen.LoadCSV( "point/RGame.csv" );
-			_mCSV = Data;
+		JMMStringArray csv = _mCSV;
+		if( null == csv ) { 
+			csv = _mListen.LoadCSV( "point/RGame.csv" );
+			_mCSV = csv;
 		}
 		
 		switch (_mLoading) {
@@ -149,18 +149,18 @@ public class RGameRun extends RProc {
 			iTB.RemoveAll();
 			System.gc();
 			
-			_miLoading0	= JOpenGLImage.NewImage16( iTB, Data, iFile, "LOADING_00" );
-			_miLoading1	= JOpenGLImage.NewImage16( iTB, Data, iFile, "LOADING_01" );
+			_miLoading0	= JOpenGLImage.NewImage16( iTB, csv, iFile, "LOADING_00" );
+			_miLoading1	= JOpenGLImage.NewImage16( iTB, csv, iFile, "LOADING_01" );
 						
-			_miBack00	= JOpenGLImageBig.CreateImage16( iTB,	Data, iFile, "BACK_00" );
-			_miBack01	= JOpenGLImageBig.CreateImage16( iTB,	Data, iFile, "BACK_01" );
+			_miBack00	= JOpenGLImageBig.CreateImage16( iTB,	csv, iFile, "BACK_00" );
+			_miBack01	= JOpenGLImageBig.CreateImage16( iTB,	csv, iFile, "BACK_01" );
 			break;
 		case 2:
 			_mR3D.LoadImage();
 			break;
 		case 3:
 			for( int i = 0; i < BNNUM; i++ ) {
-				_miBN[ i ] = JOpenGLImage.NewImage16( iTB, Data, iFile, String.format( Locale.US, "BN_%02d", i ) );
+				_miBN[ i ] = JOpenGLImage.NewImage16( iTB, csv, iFile, String.format( Locale.US, "BN_%02d", i ) );
 			}
 			break;
 		case 4:
@@ -168,14 +168,14 @@ public class RGameRun extends RProc {
 			break;
 		case 5:
 			for( int i = 0; i < TEXTNUM; i++ ) {
-				_miText[ i ] = JOpenGLImage.NewImage16( iTB, Data, iFile, String.format( Locale.US, "LIGHT_TEXT_%02d", i ) );
+				_miText[ i ] = JOpenGLImage.NewImage16( iTB, csv, iFile, String.format( Locale.US, "LIGHT_TEXT_%02d", i ) );
 			}
 			break;
 		case 6:
 			_miOver.LoadImage( iTB, _mListen.LoadCSV( "point/RGameOver.csv" ), iFile );
 			break;
 		case 7:
-			_miGameRect.LoadRectCSV16( Data, "GAME_RECT" );
+			_miGameRect.LoadRectCSV16( csv, "GAME_RECT" );
 			break;
 		// Case 8 has no break and falls into default, so its load and the finish happen on the
 		// same frame.
@@ -217,11 +217,11 @@ public class RGameRun extends RProc {
 			
 			@Override
 			public void RDialogListen_OnRun(int inArg1, int inArg2) {
-				final AlertDialog.Builder MSG = new AlertDialog.Builder( _mUI.GetActivity() );
+				final AlertDialog.Builder builder = new AlertDialog.Builder( _mUI.GetActivity() );
 				
-				MSG.setMessage( "本關要重新開始嗎？\r\nRe start?" );
+				builder.setMessage( "本關要重新開始嗎？\r\nRe start?" );
 				
-				MSG.setPositiveButton( "確定(Yes)", new DialogInterface.OnClickListener() {
+				builder.setPositiveButton( "確定(Yes)", new DialogInterface.OnClickListener() {
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -231,9 +231,9 @@ public class RGameRun extends RProc {
 				});
 				
 				// No has no listener, so it only closes the dialog.
-				MSG.setNegativeButton( "取消(No)", null );
+				builder.setNegativeButton( "取消(No)", null );
 				
-				MSG.show();
+				builder.show();
 				
 				_mUI.PlayBN();
 			}
@@ -298,11 +298,11 @@ public class RGameRun extends RProc {
 					
 					@Override
 					public void RDialogListen_OnRun(int inArg1, int inArg2) {
-						final AlertDialog.Builder MSG = new AlertDialog.Builder( _mUI.GetActivity() );
+						final AlertDialog.Builder builder = new AlertDialog.Builder( _mUI.GetActivity() );
 						
-						MSG.setMessage( "本局要重新開始嗎？\r\nReset?" );
+						builder.setMessage( "本局要重新開始嗎？\r\nReset?" );
 						
-						MSG.setPositiveButton( "確定(Yes)", new DialogInterface.OnClickListener() {
+						builder.setPositiveButton( "確定(Yes)", new DialogInterface.OnClickListener() {
 							
 							public void onClick(DialogInterface dialog, int which) {
 								_mUI.PlayBN();
@@ -310,9 +310,9 @@ public class RGameRun extends RProc {
 							}
 						});
 						
-						MSG.setNegativeButton( "取消(No)", null );
+						builder.setNegativeButton( "取消(No)", null );
 						
-						MSG.show();
+						builder.show();
 						
 						_mUI.PlayBN();					
 					}

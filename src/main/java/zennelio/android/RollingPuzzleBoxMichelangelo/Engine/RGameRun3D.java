@@ -158,35 +158,35 @@ public class RGameRun3D
 
 	public void SaveCaseClearTouch()
 	{
-		final SharedPreferences inSP = _mActivity.getSharedPreferences( KEY , Activity.MODE_PRIVATE ) ;
-		final SharedPreferences.Editor     inEdit = inSP.edit() ;
+		final SharedPreferences sp = _mActivity.getSharedPreferences( KEY , Activity.MODE_PRIVATE ) ;
+		final SharedPreferences.Editor     edit = sp.edit() ;
 
-		inEdit.putInt( "_mCaseId" , 0 ) ;
-		inEdit.commit() ;
+		edit.putInt( "_mCaseId" , 0 ) ;
+		edit.commit() ;
 	}
 
 	public void SaveCaseTouch()
 	{
-		final SharedPreferences inSP = _mActivity.getSharedPreferences( KEY , Activity.MODE_PRIVATE ) ;
-		final SharedPreferences.Editor inEdit = inSP.edit() ;
+		final SharedPreferences sp = _mActivity.getSharedPreferences( KEY , Activity.MODE_PRIVATE ) ;
+		final SharedPreferences.Editor edit = sp.edit() ;
 
 		{
 			// Stores _mCaseId + 1 so a resume starts after the case just finished. For example,
 			// finishing case 2 stores 3 and TOUCH_2.
 			_mCaseTouchBuffer[_mCaseId] = _mCaseTouch ;
 
-			inEdit.putInt( "_mCaseId" , _mCaseId + 1 ) ;
-			inEdit.putInt( "TOUCH_" + _mCaseId , _mCaseTouch ) ;
-			inEdit.commit() ;
+			edit.putInt( "_mCaseId" , _mCaseId + 1 ) ;
+			edit.putInt( "TOUCH_" + _mCaseId , _mCaseTouch ) ;
+			edit.commit() ;
 		}
 	}
 
 	private void mLoadCaseTouch()
 	{
-		final SharedPreferences inSP = _mActivity.getSharedPreferences( KEY , Activity.MODE_PRIVATE ) ;
+		final SharedPreferences sp = _mActivity.getSharedPreferences( KEY , Activity.MODE_PRIVATE ) ;
 
 		{
-			final int caseid = inSP.getInt( "_mCaseId" , 0 ) ;
+			final int caseid = sp.getInt( "_mCaseId" , 0 ) ;
 			_mCaseId     = caseid ;
 			_mLevelTouch = 0 ;
 			JMM.InitInt( _mCaseTouchBuffer ) ;
@@ -196,7 +196,7 @@ public class RGameRun3D
 				// Sums TOUCH_0 up to TOUCH_{caseid-1} into the level total.
 				for ( int i = 0 ;i < caseid ;i++ )
 				{
-					final int touch = inSP.getInt( ( "TOUCH_" + i ) , 0 ) ;
+					final int touch = sp.getInt( ( "TOUCH_" + i ) , 0 ) ;
 
 					_mCaseTouchBuffer[i] = touch ;
 					_mLevelTouch += touch ;
@@ -246,11 +246,11 @@ public class RGameRun3D
 
 	public void LoadImage()
 	{
-		final JOpenGLTextureBuffer inBuffer = _mD3D.GetTextureBuffer() ;
+		final JOpenGLTextureBuffer buffer = _mD3D.GetTextureBuffer() ;
 		final JMMStringArray       csv      = _mListen.LoadCSV( "point/RBoxGroup.csv" ) ;
-		final JMMInterface.IFile   inIFile  = _mListen.FileListen() ;
+		final JMMInterface.IFile   iFile  = _mListen.FileListen() ;
 
-		_mBox.LoadImage( inBuffer , csv , inIFile ) ;
+		_mBox.LoadImage( buffer , csv , iFile ) ;
 
 		{
 			// The drag hit area comes from the same CSV as the box images.

@@ -26,7 +26,7 @@ class RLevelBuffer
 	public RLevelBuffer(Activity inActivity, JMMStringArray inCSV)
 	{
 		_mActivity  = inActivity;
-		SharedPreferences inSP = inActivity.getSharedPreferences(KEY, Context.MODE_PRIVATE);
+		SharedPreferences sp = inActivity.getSharedPreferences(KEY, Context.MODE_PRIVATE);
 		// Empty rows are dropped first, so a level's id, its array index and _mCount all agree.
 		inCSV.RemoveEmpty();
 
@@ -35,12 +35,12 @@ class RLevelBuffer
 		for (int i = 0; i < _mCount; i++) {
 			// Each level gets its array index as its id. SaveLevels starts its search for the next
 			// level to open from that id.
-			_mBuffer[i] = new RLevel(i, inSP, JMM.strchr16(inCSV.GetAt(i), 1, '\t'));
+			_mBuffer[i] = new RLevel(i, sp, JMM.strchr16(inCSV.GetAt(i), 1, '\t'));
 		}
 		int next = 0;
 		{
 			String key = KEY + next++;
-			_mSel = inSP.getInt(key, _mSel);
+			_mSel = sp.getInt(key, _mSel);
 		}
 		// This caps the loaded selection at the last level, _mCount-1. StartGame() maps any index
 		// outside 0.._mCount-1 to level 0.
@@ -67,8 +67,8 @@ class RLevelBuffer
 				opened++;
 			}
 		}
-		SharedPreferences inSP = _mActivity.getSharedPreferences(KEY, Context.MODE_PRIVATE);
-		SharedPreferences.Editor edit = inSP.edit();
+		SharedPreferences sp = _mActivity.getSharedPreferences(KEY, Context.MODE_PRIVATE);
+		SharedPreferences.Editor edit = sp.edit();
 		for (; opened < 5; opened++)
 		{
 			for (; i < n; i++)
@@ -120,8 +120,8 @@ class RLevelBuffer
 	}
 	private void mSave()
 	{
-		SharedPreferences inSP = _mActivity.getSharedPreferences(KEY, Context.MODE_PRIVATE);
-		SharedPreferences.Editor edit = inSP.edit();
+		SharedPreferences sp = _mActivity.getSharedPreferences(KEY, Context.MODE_PRIVATE);
+		SharedPreferences.Editor edit = sp.edit();
 		int next = 0;
 		{
 			String key = KEY + next++;
@@ -133,8 +133,8 @@ class RLevelBuffer
 	{
 		// まだClearしてないレベルを保存するか.
 		int touch = inLevel.GetTouch();
-		SharedPreferences inSP = _mActivity.getSharedPreferences(KEY, Context.MODE_PRIVATE);
-		SharedPreferences.Editor edit = inSP.edit();
+		SharedPreferences sp = _mActivity.getSharedPreferences(KEY, Context.MODE_PRIVATE);
+		SharedPreferences.Editor edit = sp.edit();
 		boolean isnewrecord = inLevel.Save(edit, inTouch, inStar);
 		// 未Clearならば、次のLevelをOpenする.
 		if (touch <= 0) 

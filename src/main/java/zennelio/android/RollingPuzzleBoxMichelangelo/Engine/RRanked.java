@@ -143,8 +143,8 @@ public class RRanked
 	}
 	public void Save(Activity inActivity)
 	{
-		final SharedPreferences inSP = inActivity.getSharedPreferences(KEY, Context.MODE_PRIVATE);
-		SharedPreferences.Editor edit = inSP.edit();
+		final SharedPreferences sp = inActivity.getSharedPreferences(KEY, Context.MODE_PRIVATE);
+		SharedPreferences.Editor edit = sp.edit();
 		for (int i = 0; i < NUM; i++)
 		{
 			String key;
@@ -171,26 +171,26 @@ public class RRanked
 	}
 	public void Load(Activity inActivity)
 	{
-		final SharedPreferences inSP = inActivity.getSharedPreferences(KEY, Context.MODE_PRIVATE);
+		final SharedPreferences sp = inActivity.getSharedPreferences(KEY, Context.MODE_PRIVATE);
 		for (int i = 0; i < NUM; i++)
 		{
 			String key;
 			key = KEY + "_0_" + i + "_";
-			_mR0[i].Load(inSP, key);
+			_mR0[i].Load(sp, key);
 
 			key = KEY + "_1_" + i + "_";
-			_mR1[i].Load(inSP, key);
+			_mR1[i].Load(sp, key);
 
 			key = KEY + "_2_" + i + "_";
-			_mR2[i].Load(inSP, key);
+			_mR2[i].Load(sp, key);
 
 			key = KEY + "_3_" + i + "_";
-			_mR3[i].Load(inSP, key);
+			_mR3[i].Load(sp, key);
 		}
 		for (int i = 0; i < NUM; i++) {
 			String key 	= KEY + "L" + i;
 			// Missing keys load as 0, matching an empty table.
-			_mLevelMax[i] 	= inSP.getInt(key, 0);
+			_mLevelMax[i] 	= sp.getInt(key, 0);
 		}
 	}
 	public int GetWaveId() { return _mWaveId; }

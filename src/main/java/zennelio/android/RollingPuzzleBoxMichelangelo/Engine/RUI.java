@@ -95,21 +95,21 @@ public class RUI implements JOpenGLSurfaceViewEX.Callback
 	{
 		// This shares the "RUI" file with mSave, so a key such as "RUI0" or "RUI10" would
 		// overwrite a saved volume or the background index.
-		SharedPreferences inSP = _mActivity.getSharedPreferences(KEY, Context.MODE_PRIVATE);
-		SharedPreferences.Editor	edit = inSP.edit();
+		SharedPreferences sp = _mActivity.getSharedPreferences(KEY, Context.MODE_PRIVATE);
+		SharedPreferences.Editor	edit = sp.edit();
 		edit.putInt(inKey, inData);
 		edit.commit();
 	}
 	public int GetInt(String inKey, int inDefValue)
 	{
-		SharedPreferences inSP = _mActivity.getSharedPreferences(KEY, Context.MODE_PRIVATE);
-		return inSP.getInt(inKey, inDefValue);
+		SharedPreferences sp = _mActivity.getSharedPreferences(KEY, Context.MODE_PRIVATE);
+		return sp.getInt(inKey, inDefValue);
 	}
 	/**需要保存的东西，请自己添加下面的语句到mSave()函数内部*/
 	void mSave()
 	{
-		SharedPreferences inSP = _mActivity.getSharedPreferences(KEY, Context.MODE_PRIVATE);
-		SharedPreferences.Editor	edit = inSP.edit();
+		SharedPreferences sp = _mActivity.getSharedPreferences(KEY, Context.MODE_PRIVATE);
+		SharedPreferences.Editor	edit = sp.edit();
 		// Keys are KEY plus a slot number: "RUI0" music, "RUI1" effects and "RUI2" speech volume,
 		// then "RUI10" the background index. The iTmp++ order here must match mLoad exactly, or
 		// volumes load into the wrong buffer.
@@ -126,18 +126,18 @@ public class RUI implements JOpenGLSurfaceViewEX.Callback
 	/**需要载入的东西，请自己添加下面的语句到mLoad()函数内部*/
 	void mLoad()
 	{
-		SharedPreferences inSP = _mActivity.getSharedPreferences(KEY, Context.MODE_PRIVATE);
+		SharedPreferences sp = _mActivity.getSharedPreferences(KEY, Context.MODE_PRIVATE);
 		// Reads the same slots in the same order as mSave. A missing volume key falls back to
 		// 0.1f.
 		int	iTmp = 0;
-		float Tmp = inSP.getFloat(	KEY + (iTmp++) ,	0.1f);								//0
+		float Tmp = sp.getFloat(	KEY + (iTmp++) ,	0.1f);								//0
 		_mSoundBuffer.SetVolume(Tmp);
-		Tmp = inSP.getFloat(KEY + (iTmp++) ,0.1f);
+		Tmp = sp.getFloat(KEY + (iTmp++) ,0.1f);
 		_mWaveBuffer.SetVolume(Tmp);
-		Tmp = inSP.getFloat(KEY + (iTmp++) ,0.1f);
+		Tmp = sp.getFloat(KEY + (iTmp++) ,0.1f);
 		_mSpeechBuffer.SetVolume(Tmp);
 		// With no saved value, the current index is kept, which is 0 from the field initializer.
-		_mBackIndex = inSP.getInt(KEY + (10 + 0), _mBackIndex);	//10
+		_mBackIndex = sp.getInt(KEY + (10 + 0), _mBackIndex);	//10
 	}
 	public void Release()
 	{
@@ -177,11 +177,11 @@ public class RUI implements JOpenGLSurfaceViewEX.Callback
 	{
 		// The field is cleared before EndLoop runs, so a nested or repeated finish call sees null
 		// and ends the loop only once.
-		final JMMLoop inLoop = _mLoop;
+		final JMMLoop loop = _mLoop;
 		_mLoop = null;
-		if (inLoop != null)
+		if (loop != null)
 		{
-			inLoop.EndLoop();
+			loop.EndLoop();
 		}
 		return false;
 	}
