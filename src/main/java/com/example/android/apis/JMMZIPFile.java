@@ -68,9 +68,7 @@ public class JMMZIPFile {
         long sWriteSize= outStream.Write(outBuffer , outBuffer.length );
 
         // Counts as success only if every byte was written.
-        final boolean sResult = (sWriteSize==outBuffer.length);
-        outBuffer = null;
-        return sResult;
+        return sWriteSize==outBuffer.length;
     }
 
     public static boolean UnCompress(OutputStream outStream,JMMFile inStream,JMMZIPTITLE inTitle  )
@@ -83,7 +81,6 @@ public class JMMZIPFile {
         } catch (IOException e) {
             return false;
         }
-        outBuffer = null;
         return true;
     }
 
@@ -153,9 +150,7 @@ public class JMMZIPFile {
         int sDestLen = inStream.ReadInt();
         byte[] sOut   = new byte[sDestLen];
          inStream.Read(sOut, sOut.length);
-        byte[] ret= UnCompress(sOut,0,sSrcLen,sDestLen );
-        sOut = null;
-        return ret;
+        return UnCompress(sOut,0,sSrcLen,sDestLen );
     }
 
     public static byte[] UnCompress(JMMFile  inStream,JMMZIPTITLE inT )
@@ -167,9 +162,7 @@ public class JMMZIPFile {
 
         byte[] sOut   = new byte[sDestLen];
         inStream.Read(sOut, sOut.length);
-        byte[] ret= UnCompress(sOut,0,sSrcLen , sDestLen );
-        sOut = null;
-        return ret;
+        return UnCompress(sOut,0,sSrcLen , sDestLen );
 
     }
 

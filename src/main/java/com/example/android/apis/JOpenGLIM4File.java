@@ -49,11 +49,11 @@ public class JOpenGLIM4File {
       //INFO: フォーマットと画像データ数
       try {
           inFile.mark(0);
-          inFile.skip( (4+4));
+          inFile.skip(4+4);
           new DataInputStream(inFile).readFully( sBuffer ,0,4);
           final int sCount=JMM.ByteToInt( sBuffer,0);
           // Leaves the stream just past the 16-byte header, at the first directory entry.
-          inFile.skip((4));
+          inFile.skip(4);
           return sCount;
           } catch (IOException e) {
           }
@@ -111,7 +111,6 @@ public class JOpenGLIM4File {
         sCCX=JMM.ByteToInt(sBuffer,100);
         sCCY=JMM.ByteToInt(sBuffer,104);
 
-        sBuffer = null;
          } catch (IOException e) {
                 return null;
 
@@ -124,16 +123,13 @@ public class JOpenGLIM4File {
           {
               return null;
           }
-          int[] sTempBuffer  = null;
           // The pixel block must hold at least width*height ints for an ARGB_8888 bitmap.
-          sTempBuffer = JMM.ByteToInt( sData );
+          final int[] sTempBuffer = JMM.ByteToInt( sData );
 
 
         final  Bitmap sBMP = Bitmap.createBitmap(sTempBuffer , sW,sH, Bitmap.Config.ARGB_8888);
            if(sBMP !=null ){
 
-               sTempBuffer = null;
-               sData = null;
                im4data = new JOpenGLIM4Image();
                im4data._mWidth  =  sW ;
                im4data._mHeight  = sH;

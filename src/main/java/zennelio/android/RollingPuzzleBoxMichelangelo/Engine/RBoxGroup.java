@@ -68,8 +68,8 @@ public class RBoxGroup {
 		_mtArrow.LoadImageCSV16( inBuffer, inCSV, inIFile, "ARROW" );
 		_mtNews.LoadImageCSV16( inBuffer, inCSV, inIFile, "NEWS" );
 		_mtBox.LoadImageCSV16( inBuffer, inCSV, inIFile, "BOX" );
-		_mtObs.LoadImageCSV16( inBuffer, inCSV, inIFile, "OBS_" + 0 );
-		_mtPlace.LoadImageCSV16( inBuffer, inCSV, inIFile, "PLACE_" + 0 );
+		_mtObs.LoadImageCSV16( inBuffer, inCSV, inIFile, "OBS_0" );
+		_mtPlace.LoadImageCSV16( inBuffer, inCSV, inIFile, "PLACE_0" );
 	}
 	
 	public void Reset()
@@ -280,8 +280,8 @@ public class RBoxGroup {
 			if( 0 == pos.y ) {
 				_mMat.SetTranslate( pos.x + 0.5f, -0.25f, pos.z + 0.5f );
 				gl.glLoadMatrixf( _mMat.M(), 0 );
-				final int DRAW_MODE = 6;
-				_mBox.Render( gl, DRAW_MODE );
+				final int TOP_FACE_VERTICES = 6;
+				_mBox.Render( gl, TOP_FACE_VERTICES );
 			}
 		}
 		_mD3D.SetTexture( 0 );
@@ -363,8 +363,8 @@ public class RBoxGroup {
 			{
 				_mMat.SetTranslate( i + 0.5f, -0.5f, k + 0.5f );
 				gl.glLoadMatrixf( _mMat.M(), 0 );
-				final int DRAW_MODE = 6;
-				_mBox.Render( gl, DRAW_MODE );
+				final int TOP_FACE_VERTICES = 6;
+				_mBox.Render( gl, TOP_FACE_VERTICES );
 			}
 		}
 		_mD3D.SetTexture( 0 );

@@ -21,12 +21,12 @@ public final class RConfig
 	 */
 	static int WidthPi(float inPi)
 	{
-		return (int)((float)WIDTH * inPi);
+		return (int)(WIDTH * inPi);
 	}
 
 	static int HeightPi(float inPi)
 	{
-		return (int)((float)HEIGHT * inPi);
+		return (int)(HEIGHT * inPi);
 	}
 	
 	/**

@@ -136,10 +136,9 @@ class RDialog
 	 */
 	private void mMSGQuitGame()
 	{
-		String help= String.format("確定要離開遊戲嗎？");
 		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(_mUI.GetActivity());
 		builder.setTitle("Quit?");
-		builder.setMessage(help);
+		builder.setMessage("確定要離開遊戲嗎？");
 		builder.setPositiveButton("確定(Yes)",new android.content.DialogInterface.OnClickListener()
 		{
 			public void onClick(DialogInterface dialog, int which)
@@ -163,10 +162,9 @@ class RDialog
 	 */
 	private void mMSGGoLevels()
 	{
-		String help= String.format("確定要選關卡嗎？");
 		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(_mUI.GetActivity());
 		builder.setTitle("Quit?");
-		builder.setMessage(help);
+		builder.setMessage("確定要選關卡嗎？");
 		builder.setPositiveButton("確定(Yes)",new android.content.DialogInterface.OnClickListener()
 		{
 			public void onClick(DialogInterface dialog, int which)
@@ -191,10 +189,9 @@ class RDialog
 	 */
 	private void mMSGGoMenu()
 	{
-		String help= String.format("確定要回主選單嗎？");
 		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(_mUI.GetActivity());
 		builder.setTitle("Quit?");
-		builder.setMessage(help);
+		builder.setMessage("確定要回主選單嗎？");
 		builder.setPositiveButton("確定(Yes)",new android.content.DialogInterface.OnClickListener()
 		{
 			public void onClick(DialogInterface dialog, int which)

@@ -40,10 +40,10 @@ class RDlgOption
 					mToMyHome();
 					break;
 				case 3:
-					mToMyApps();;
+					mToMyApps();
 					break;
 				case 4:
-					mToGooglePlayUpdate();;
+					mToGooglePlayUpdate();
 					break;
 				case 5:
 					mExitGame();

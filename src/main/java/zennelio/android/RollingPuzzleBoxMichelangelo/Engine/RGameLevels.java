@@ -2,7 +2,6 @@ package zennelio.android.RollingPuzzleBoxMichelangelo.Engine;
 
 import com.example.android.apis.JMM;
 import com.example.android.apis.JMMStringArray;
-import com.example.android.apis.JOpenGLDevice;
 import com.example.android.apis.JOpenGLImage;
 import com.example.android.apis.JOpenGLImageArray;
 import com.example.android.apis.JOpenGLImageBig;
@@ -185,15 +184,14 @@ public class RGameLevels extends RProc
 
 	private void mRenderLoading()
 	{
-		JOpenGLDevice d3d = _mD3D;
-		d3d.Clear();
-		d3d.Begin2D();
+		_mD3D.Clear();
+		_mD3D.Begin2D();
 		_miBack00.Render(0, 0);
 		_miLoading0.Render();
 		// The bar draws one segment per completed step.
 		for(int i=0; i<_mLoading; i++)
 			_miLoading1.Render(i*_miLoading1.TexWidth(), 0);
-		d3d.End2D();
+		_mD3D.End2D();
 	}
 
 	private boolean mRunTime(int inTime) {
@@ -251,16 +249,15 @@ public class RGameLevels extends RProc
 
 	private void mRenderBase()
 	{
-		JOpenGLDevice d3d = _mD3D;
 		JOpenGLImage base_open = _miItem.GetAt(0);
 		JOpenGLImage base_no = _miItem.GetAt(8);
 		JOpenGLImage base_clear = _miItem.GetAt(9);
 		JOpenGLImage star = _miItem.GetAt(2);
-		int starmx = (int) star.R();
+		int starmx = star.R();
 		JOpenGLImage text_mode = _miItem.GetAt(4);
 		int levelidx = (int) text_mode.X();
 		int levelidy = (int) text_mode.Y();
-		int textmode = (int) text_mode.R();
+		int textmode = text_mode.R();
 		
 		int n = 0;
 		int k = 0;
@@ -272,10 +269,9 @@ public class RGameLevels extends RProc
 			_mStarAlphaTime -= 2000;
 		}
 		int staralpha = JMM.Alpha2(JMM.abcd(2000, _mStarAlphaTime));
-		_miItem.GetAt(7);
-		d3d.SRSScissor(true);
-		d3d.DisableColorPoint();
-		d3d.SRSTFactor(0xFFFFFFFF);
+		_mD3D.SRSScissor(true);
+		_mD3D.DisableColorPoint();
+		_mD3D.SRSTFactor(0xFFFFFFFF);
 		// Levels fill a grid CW wide. Index n sits in column i and row k. For example, n=9 gives
 		// x=188 and y=260-scroll.
 		while(n<nmax) {
@@ -295,7 +291,7 @@ public class RGameLevels extends RProc
 					break;
 				}
 				
-				d3d.SRSBlend();
+				_mD3D.SRSBlend();
 				long touch = da.GetTouch();
 				// An open level with no touch shows the open base. Once touched it shows the clear
 				// base. A closed level shows the locked base.
@@ -324,8 +320,8 @@ public class RGameLevels extends RProc
 			}
 			k++;
 		}
-		d3d.EnableColorPoint();
-		d3d.SRSScissor(false);
+		_mD3D.EnableColorPoint();
+		_mD3D.SRSScissor(false);
 	}
 	
 	private void mRenderBN()
@@ -341,9 +337,9 @@ public class RGameLevels extends RProc
 	}
 	
 	private void mRenderLevelIn() {
-		int y = 200; 
-		_mItemAlpha = JMM.getpicheck(y, _mTime);
-		if(mRunTime(y)) {
+		int time = 200; 
+		_mItemAlpha = JMM.getpicheck(time, _mTime);
+		if(mRunTime(time)) {
 			mState(RState.G_LEVEL_SEL);
 		}
 	}
@@ -461,9 +457,9 @@ public class RGameLevels extends RProc
 	 * uncleared level, -5 picks a random level, and any other value starts level index _mSel.
 	 */
 	private void mRenderLevelOut() {
-		int y = 200; 
-		_mItemAlpha = 1.0f - JMM.getpicheck(y, _mTime);
-		if(mRunTime(y)) {
+		int time = 200; 
+		_mItemAlpha = 1.0f - JMM.getpicheck(time, _mTime);
+		if(mRunTime(time)) {
 			_mUI.PutInt(RGameLevels.KEY, _mScrollY);
 			if(-1==_mSel)
 				_mListen.OnMenuStart(0);

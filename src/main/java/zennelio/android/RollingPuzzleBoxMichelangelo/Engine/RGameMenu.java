@@ -3,7 +3,6 @@ package zennelio.android.RollingPuzzleBoxMichelangelo.Engine;
 import com.example.android.apis.JMM;
 import com.example.android.apis.JMMInterface;
 import com.example.android.apis.JMMStringArray;
-import com.example.android.apis.JOpenGLDevice;
 import com.example.android.apis.JOpenGLImage;
 import com.example.android.apis.JOpenGLImageArray;
 import com.example.android.apis.JOpenGLImageBig;
@@ -167,14 +166,13 @@ public class RGameMenu extends RProc
 
 	private void mRenderLoading()
 	{
-		JOpenGLDevice d3d = _mD3D;
-		d3d.Clear();
-		d3d.Begin2D();
+		_mD3D.Clear();
+		_mD3D.Begin2D();
 		_miBack00.Render(0, 0);
 		_miLoading0.Render();
 		for(int i=0; i<_mLoading; i++)
 			_miLoading1.Render(i*_miLoading1.TexWidth(), 0);
-		d3d.End2D();
+		_mD3D.End2D();
 	}
 
 	private boolean mRunTime(int inTime) {
@@ -266,9 +264,9 @@ public class RGameMenu extends RProc
 		}
 	}
 	private void mRenderTitleIn() {
-		int y = 200; 
-		_mtTitle = JMM.getpicheck(y, _mTime);
-		if(mRunTime(y)) {
+		int time = 200; 
+		_mtTitle = JMM.getpicheck(time, _mTime);
+		if(mRunTime(time)) {
 			mState(RState.M_TITLE_RUN);
 		}
 	}
@@ -286,17 +284,17 @@ public class RGameMenu extends RProc
 	}
 	
 	private void mRenderTitleOut() {
-		int y = 200;
-		_mtTitle = 1.0f - JMM.getpicheck(y, _mTime);
-		if(mRunTime(y)) {
+		int time = 200;
+		_mtTitle = 1.0f - JMM.getpicheck(time, _mTime);
+		if(mRunTime(time)) {
 			mState(RState.M_MENU_IN);
 		}
 	}
 	
 
 	private void mRenderMenuIn() {
-		int y = 200; 
-		_mtBN = JMM.getpi(y, _mTime);
+		int time = 200; 
+		_mtBN = JMM.getpi(time, _mTime);
 		// The state waits 600 ms rather than the 200 given to getpi, giving the lagging buttons
 		// time.
 		if(mRunTime(600)) {
@@ -332,9 +330,9 @@ public class RGameMenu extends RProc
 	}
 	
 	private void mRenderMenuOut() {
-		int y = 200; 
+		int time = 200; 
 		// _mtBN starts at 2.5 and falls, so the stagger runs in reverse.
-		_mtBN = 2.5f - JMM.getpi(y, _mTime);
+		_mtBN = 2.5f - JMM.getpi(time, _mTime);
 		if(mRunTime(600)) {
 			switch(_mSel) {
 				case 1:  _mListen.OnHelpStart();  break;

@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 
 import com.example.android.apis.JMMInterface;
 import com.example.android.apis.JMMStringArray;
-import com.example.android.apis.JOpenGLDevice;
 import com.example.android.apis.JOpenGLImage;
 import com.example.android.apis.JOpenGLImageBig;
 import com.example.android.apis.JOpenGLImageLight;
@@ -273,12 +272,11 @@ public class RGameRun extends RProc {
 	
 	private void mRenderStop() {
 		if( _mIsStop ) {
-			final JOpenGLImage Rect = _miGameRect;
 			// The dimming fill is clipped to the game rectangle. Scissoring is then turned off so
 			// the pause buttons draw unclipped.
-			_mD3D.SRSScissorRB( true, Rect.L(), Rect.T(), Rect.R(), Rect.B() ); {
+			_mD3D.SRSScissorRB( true, _miGameRect.L(), _miGameRect.T(), _miGameRect.R(), _miGameRect.B() ); {
 				_mD3D.SetTexture( 0 );
-				_mD3D.FillColor( (int)0xA0000000 );
+				_mD3D.FillColor( 0xA0000000 );
 			}
 			_mD3D.SRSScissor( false );
 			
@@ -353,21 +351,20 @@ public class RGameRun extends RProc {
 	
 	private void mRender() {
 		
-		final JOpenGLDevice Dev = _mD3D;
-		Dev.Clear();
+		_mD3D.Clear();
 		
 		mRenderMap();
 		
-		Dev.RS2D();
-		Dev.Begin2D();
+		_mD3D.RS2D();
+		_mD3D.Begin2D();
 		
 		mRenderBack();
 		mRenderState();
 		mRenderOption();
 		mRenderStop();
 		
-		Dev.End2D();
-		Dev.Present();
+		_mD3D.End2D();
+		_mD3D.Present();
 	}
 	
 	private void mRenderMap() {
@@ -574,7 +571,7 @@ public class RGameRun extends RProc {
 		_mUI.PlayNull();
 		_mR3D.SaveCaseClearTouch();
 		_mR3D.Save();
-		( _miOver ).SetData( _mR3D.GetLevel(), _mR3D.GetLevelTouch(), _mR3D.GetStar(), _mR3D.IsNewRecord() );
+		_miOver.SetData( _mR3D.GetLevel(), _mR3D.GetLevelTouch(), _mR3D.GetStar(), _mR3D.IsNewRecord() );
 		_miTextLightRun.Start( 2000, 150 );
 		_mUI.PlayStop();
 		mState( RState.G_GAMEEND_01_IN );
@@ -610,7 +607,7 @@ public class RGameRun extends RProc {
 		
 		_miOver.Render( TIME() );
 		if ( _mUI.BN0UP() ) {
-			final int Ret = ( _miOver ).HitTest( _mUI.X(), _mUI.Y() );
+			final int Ret = _miOver.HitTest( _mUI.X(), _mUI.Y() );
 			if ( RGameRunOver.HITTEST_NO != Ret ) {
 				_mUI.PlayBN();
 				switch( Ret ) {

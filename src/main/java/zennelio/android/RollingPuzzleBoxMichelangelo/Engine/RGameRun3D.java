@@ -196,7 +196,7 @@ public class RGameRun3D
 				// Sums TOUCH_0 up to TOUCH_{caseid-1} into the level total.
 				for ( int i = 0 ;i < caseid ;i++ )
 				{
-					final int touch = sp.getInt( ( "TOUCH_" + i ) , 0 ) ;
+					final int touch = sp.getInt( "TOUCH_" + i , 0 ) ;
 
 					_mCaseTouchBuffer[i] = touch ;
 					_mLevelTouch += touch ;

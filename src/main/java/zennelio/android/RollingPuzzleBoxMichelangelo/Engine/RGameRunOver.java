@@ -71,7 +71,7 @@ public class RGameRunOver
 
 		for ( int i = 0 ;i<POSNUM ;i++ )
 		{
-			_miPos[i] = JOpenGLImage.NewImage16( inBuffer , inCSV , inIFile , String.format( Locale.US, ( "POS_%02d" ) , i ) ) ;
+			_miPos[i] = JOpenGLImage.NewImage16( inBuffer , inCSV , inIFile , String.format( Locale.US, "POS_%02d" , i ) ) ;
 		}
 
 		{

@@ -37,11 +37,7 @@ class RLevelBuffer
 			// level to open from that id.
 			_mBuffer[i] = new RLevel(i, sp, JMM.strchr16(inCSV.GetAt(i), 1, '\t'));
 		}
-		int next = 0;
-		{
-			String key = KEY + next++;
-			_mSel = sp.getInt(key, _mSel);
-		}
+		_mSel = sp.getInt(KEY + "0", _mSel);
 		// This caps the loaded selection at the last level, _mCount-1. StartGame() maps any index
 		// outside 0.._mCount-1 to level 0.
 		_mSel = Math.min(_mSel, _mCount - 1);
@@ -122,11 +118,7 @@ class RLevelBuffer
 	{
 		SharedPreferences sp = _mActivity.getSharedPreferences(KEY, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
-		int next = 0;
-		{
-			String key = KEY + next++;
-			edit.putInt(key, _mSel);
-		}
+		edit.putInt(KEY + "0", _mSel);
 		edit.commit();
 	}
 	public boolean SaveLevels(RLevel inLevel, int[] inTouch, int inStar)

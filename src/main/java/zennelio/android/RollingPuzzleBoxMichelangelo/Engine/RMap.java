@@ -52,7 +52,7 @@ public class RMap
 		_mLayoutCount	= JMM.atoi(str[i++]);
 		_mGH			= JMM.atoi(str[i++]);			
 		_mGW			= JMM.atoi(str[i++]);	
-		_mNews			= JMM.atoi(str[i++]);;
+		_mNews			= JMM.atoi(str[i++]);
 		long mw			= JMM.atoi(str[i++]);	
 		long mh			= JMM.atoi(str[i++]);	
 

@@ -62,8 +62,7 @@ public class RMapMove
 			_mBuffer = new int[count];
 			for (i = 0; i < count; i++)
 			{
-				int n = (i+1);
-				_mBuffer[i] = JMM.atoi(str[n]);
+				_mBuffer[i] = JMM.atoi(str[i+1]);
 				// A single ZERO step rejects the whole case.
 				if (_mBuffer[i] == RMap.ZERO) 
 				{

@@ -120,7 +120,7 @@ public class RUI implements JOpenGLSurfaceViewEX.Callback
 		edit.putFloat(KEY + (iTmp++) ,	Tmp);	//1
 		Tmp = _mSpeechBuffer.GetVolume();
 		edit.putFloat(KEY + (iTmp++) ,	Tmp);	//2
-		edit.putInt(KEY + (10 + 0),	_mBackIndex);	//10
+		edit.putInt(KEY + 10,	_mBackIndex);	//10
 		edit.commit();
 	}
 	/**需要载入的东西，请自己添加下面的语句到mLoad()函数内部*/
@@ -137,7 +137,7 @@ public class RUI implements JOpenGLSurfaceViewEX.Callback
 		Tmp = sp.getFloat(KEY + (iTmp++) ,0.1f);
 		_mSpeechBuffer.SetVolume(Tmp);
 		// With no saved value, the current index is kept, which is 0 from the field initializer.
-		_mBackIndex = sp.getInt(KEY + (10 + 0), _mBackIndex);	//10
+		_mBackIndex = sp.getInt(KEY + 10, _mBackIndex);	//10
 	}
 	public void Release()
 	{
