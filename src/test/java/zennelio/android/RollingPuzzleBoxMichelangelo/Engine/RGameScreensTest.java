@@ -28,11 +28,11 @@ import java.util.Arrays;
 import zennelio.android.RollingPuzzleBoxMichelangelo.F.RHost;
 
 /**
- * One test a job, through RActivity as Android starts it: taps at the places the point/*.csv
- * layouts and their IM4 images give (800x1280), the back key and dialog choices.
+ * One test per thing a player does, through RActivity as Android starts it: taps at the places
+ * the point/*.csv layouts and their IM4 images give (800x1280), the back key and dialog choices.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RGameJobsTest
+public class RGameScreensTest
 {
 	// Menu buttons (RMenu.csv): centres.
 	static final int[] CONTINUE = { 510, 610 }, LEVELS = { 510, 740 }, HELP = { 510, 870 }, OPTION = { 510, 1000 }, QUIT = { 510, 1130 }, FACEBOOK = { 110, 1130 };
