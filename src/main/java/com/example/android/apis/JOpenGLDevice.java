@@ -106,7 +106,7 @@ public class JOpenGLDevice {
 	public JOpenGLTexture CreateByFFF(JMMInterface.IFile inIFile,String inFFF,String inName,int inSeek)
 	{
 		// An FFF entry at inSeek holds the same image block as an IM4 file.
-		return mCreateIM4(inFFF+inName,JOpenGLIM4File.OpenIM4(inIFile,inFFF,inSeek));
+		return CreateByIM4(inIFile,inFFF,inName,inSeek);
 	}
 	private JOpenGLTexture mCreateIM4(String inKey,JOpenGLIM4Image inIM4)
 	{
